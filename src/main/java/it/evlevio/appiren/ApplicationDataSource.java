@@ -1,0 +1,7 @@
+package it.evlevio.appiren;
+
+import it.evlevio.appiren.networking.AndroidBus;
+
+public interface ApplicationDataSource {
+    AndroidBus getBus();
+}

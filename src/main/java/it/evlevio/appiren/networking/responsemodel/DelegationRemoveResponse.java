@@ -1,0 +1,11 @@
+package it.evlevio.appiren.networking.responsemodel;
+
+/**
+ * Carries no payload; only the result and message count.
+ */
+public class DelegationRemoveResponse extends AbstractGenericResponse {
+    @Override
+    public Object getPayload() {
+        return null;
+    }
+}

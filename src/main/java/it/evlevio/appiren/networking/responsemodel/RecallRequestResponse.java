@@ -1,0 +1,12 @@
+package it.evlevio.appiren.networking.responsemodel;
+
+/**
+ * Carries no payload; only the result and message count.
+ */
+public class RecallRequestResponse extends AbstractGenericResponse {
+
+    @Override
+    public Object getPayload() {
+        return null;
+    }
+}

@@ -1,0 +1,84 @@
+package it.evroza.xpay.Models.WebApi.Responses.PrimiPagamentiRecurring;
+
+import com.google.gson.annotations.SerializedName;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * Result of the first recurring 3DS payment. The constructor passes only the base fields; Gson
+ * fills the fields below from the JSON keys.
+ */
+public class ApiPrimoPagamento3DSResponse extends ApiBaseResponse {
+
+    public ApiPrimoPagamento3DSResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
+    }
+
+    @SerializedName("codiceAutorizzazione")
+    private String authCode;
+
+    @SerializedName("codiceConvenzione")
+    private String convCode;
+
+    /**
+     * Date and time stay as raw separate strings; a missing key leaves the field null.
+     */
+    @SerializedName("data")
+    private String date;
+
+    @SerializedName("ora")
+    private String time;
+
+    @SerializedName("nazione")
+    private String country;
+
+    @SerializedName("regione")
+    private String region;
+
+    @SerializedName("ppo")
+    private String ppo;
+
+    @SerializedName("tipoProdotto")
+    private String productType;
+
+    @SerializedName("brand")
+    private String brand;
+
+    @SerializedName("tipoTransazione")
+    private String transactionType;
+
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public String getConvCode() {
+        return convCode;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getPpo() {
+        return ppo;
+    }
+
+    public String getBrand() { return brand; }
+
+    public String getProductType() { return productType; }
+
+    public String getTransactionType() { return transactionType; }
+}
