@@ -788,6 +788,16 @@ public class NetworkService extends IntentService {
                         }
                     }
                     try{
+                        String r = CacheSingleton.getInstance().loadInvoices(this);
+                        if(r!=null){
+                            InvoiceListResponse rcached = new Gson().fromJson(r, InvoiceListResponse.class);
+                            rcached.setFromCache(true);
+                            ((ApplicationDataSource) getApplicationContext()).getBus().post(rcached);
+                        }
+                    }catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try{
                         final Context cx = context;
                         Call<InvoiceListResponse> call = service.getInvoiceListFlat();
                         Response<InvoiceListResponse> response = call.execute();

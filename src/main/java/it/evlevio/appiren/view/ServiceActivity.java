@@ -37,7 +37,7 @@ import it.evlevio.appiren.view.fragment.basic.SlidingTabLayout;
 import it.evlevio.appiren.view.fragment.dashboard.pdf.RandaPDFActivity;
 import it.evlevio.appiren.view.fragment.service.HelpDeskMapFragment;
 import it.evlevio.appiren.view.fragment.service.UserProfileFragment;
-import it.evlevio.appiren.view.fragment.service.contacts.ContactsFragment;
+import it.evlevio.appiren.view.fragment.service.contacts.ContactsFragmentOld;
 import it.evlevio.appiren.view.fragment.service.map.ListHelpDesk;
 import it.evlevio.appiren.view.fragment.service.profile.AssociatedContractsFragment;
 import it.evlevio.appiren.view.fragment.service.profile.ChangePassword;
@@ -130,7 +130,7 @@ public class ServiceActivity extends AppCompatActivity implements
                 break;
 
             case CONTACTS:
-                showFragment = ContactsFragment.newInstance(position);
+                showFragment = ContactsFragmentOld.newInstance(position);
                 break;
         }
         fm.beginTransaction().replace(R.id.main, showFragment).commit();
