@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,13 +20,18 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import it.evlevio.appiren.view.MainActivity;
+import it.evlevio.appiren.view.login.LoginActivity;
 import stubserver.StubServer;
 
 /**
@@ -41,6 +47,15 @@ public final class Host {
     /** Brings the replacement servers up with their seed data; a phone always has its prefs folder. */
     public static void boot() {
         StubServer.start().reset();
+        // A click through ButterKnife disables clicks until the main looper runs the runnable it
+        // posts; Robolectric drops that runnable with the looper of the previous test.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/shared_prefs/").mkdirs();
     }
 
@@ -105,6 +120,22 @@ public final class Host {
         T next = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return next;
+    }
+
+    /** Logs in from the login screen with e-mail and password, as a person types them. */
+    public static LoginActivity login(String email, String password) {
+        boot();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        idle();
+        return login;
+    }
+
+    /** Logs in a user who has contracts linked and opens the home screen. */
+    public static MainActivity home(String email, String password) {
+        return follow(login(email, password), MainActivity.class);
     }
 
     /** The texts a person sees on the activity's window, top to bottom. */
