@@ -118,6 +118,31 @@ public class Backend {
         return i != null && i.get("pagata").getAsBoolean();
     }
 
+    /** Codes of the contracts linked to the account with this e-mail. */
+    public synchronized List<String> linkedContracts(String email) {
+        List<String> out = new ArrayList<>();
+        JsonObject u = userByEmail(email);
+        for (JsonObject a : associations) if (u != null && str(a, "user_id").equals(str(u, "id"))) out.add(str(a, "contract_code"));
+        return out;
+    }
+
+    /** The contracts the account with this e-mail sees: code -> whether another user delegated it. */
+    public synchronized Map<String, Boolean> visibleContracts(String email) {
+        JsonObject u = userByEmail(email);
+        return u == null ? new LinkedHashMap<>() : visible(str(u, "id"));
+    }
+
+    /** The password of the account with this e-mail, or null when there is no such account. */
+    public synchronized String password(String email) {
+        JsonObject u = userByEmail(email);
+        return u == null ? null : str(u, "password");
+    }
+
+    /** The invoices themselves, not a copy: a test adds or drops one as the billing system would. */
+    public synchronized List<JsonObject> invoices() {
+        return invoices;
+    }
+
     public synchronized void setEolActive(boolean active) {
         eolActive = active;
     }

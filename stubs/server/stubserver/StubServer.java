@@ -64,6 +64,7 @@ public class StubServer {
         if (running == null) {
             try {
                 running = new StubServer();
+                Gateway.register(running);
             } catch (Exception e) {
                 throw new IllegalStateException("stub server did not start", e);
             }
@@ -74,6 +75,11 @@ public class StubServer {
     /** Adds (or replaces) the handler of one host name. */
     public void handle(String host, HttpHandler h) {
         hosts.put(host.toLowerCase(Locale.ROOT), h);
+    }
+
+    /** The handler of one host name (a test that replaces it puts it back). */
+    public HttpHandler handler(String host) {
+        return hosts.get(host.toLowerCase(Locale.ROOT));
     }
 
     /** Puts the backend state back to the seed data. */

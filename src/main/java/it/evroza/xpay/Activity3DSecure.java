@@ -53,8 +53,7 @@ public class Activity3DSecure extends Activity {
             else if (ricorrenzeCaller != null)
                 mWebView.setWebViewClient(new Secure3DWebClientSSLSkip(ricorrenze,this, ricorrenzeCaller));
 
-        }
-        if (this.selectedEnvironment == EnvironmentUtils.Environment.INTEG) {
+        } else if (this.selectedEnvironment == EnvironmentUtils.Environment.INTEG) {
             if (hpCaller != null)
                 mWebView.setWebViewClient(new Secure3DWebClientSSLSkip(hostedPayments, this, hpCaller));
 

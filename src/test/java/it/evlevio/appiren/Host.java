@@ -57,6 +57,19 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/shared_prefs/").mkdirs();
+        // A new process starts with no session and no data in memory; the app keeps both in static
+        // fields, which Robolectric carries from one test to the next.
+        GlobalVarSingleton.getInstance(RuntimeEnvironment.getApplication()).erase(RuntimeEnvironment.getApplication());
+        try {
+            Field data = DataSingleton.class.getDeclaredField("mInstance");
+            data.setAccessible(true);
+            data.set(null, null);
+            Field first = MyApplication.class.getDeclaredField("firstTime");
+            first.setAccessible(true);
+            first.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The replacement servers' seed data, for the values a test expects to see. */
@@ -120,6 +133,40 @@ public final class Host {
         T next = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return next;
+    }
+
+    /** The form that a payment page (ActivityFrontOfficeQP/XP) built for its WebView's postUrl. */
+    public static String form(Activity page) {
+        try {
+            Field form = page.getClass().getDeclaredField("postData");
+            form.setAccessible(true);
+            return (String) form.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The browser's part of a payment page (a WebView loads nothing here): posts the page's form to
+     * the payment gateway and hands the address that the gateway sends back to the page's
+     * WebViewClient, as the WebView would on loading it. Returns that address.
+     */
+    public static String submit(Activity page) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    it.evroza.xpay.Utils.APIUrls.BASE_DOMAIN + it.evroza.xpay.Utils.APIUrls.FRONT_OFFICE_PAYMENT).openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form(page).getBytes(StandardCharsets.UTF_8));
+            String back = c.getHeaderField("Location");
+            android.webkit.WebView web = page.findViewById(it.evroza.xpay.R.id.wbFrontOffice);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+            idle();
+            return back;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in from the login screen with e-mail and password, as a person types them. */

@@ -6,7 +6,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -29,8 +31,8 @@ import it.evlevio.appiren.view.fragment.dashboard.InvoiceFragment;
 import it.evlevio.appiren.view.fragment.dashboard.pdf.RandaPDFActivity;
 
 /**
- * Invoice tabs of all contracts (no CONTRACT extra) or of one contract; a delegated contract has
- * only the delegated tab.
+ * Invoice tabs of all contracts (no CONTRACT extra) or of one contract; a delegated contract, or a
+ * user whose invoices are all delegated, has only the delegated tab.
  */
 public class InvoiceActivity extends AppCompatActivity implements InvoiceFragment.InvoiceInterface {
 
@@ -40,6 +42,8 @@ public class InvoiceActivity extends AppCompatActivity implements InvoiceFragmen
     private ViewPager mPager;
     private SlidingTabLayout mTabs;
     private InvoicePagerAdapterInterface adapter;
+    private int[] position;
+    private Contract detail;
 
     /**
      * The caller must contain a view with id logo, since it is the shared element of the
@@ -68,20 +72,12 @@ public class InvoiceActivity extends AppCompatActivity implements InvoiceFragmen
             }
         });
 
-        int[] position = getIntent().getIntArrayExtra(POSITION);
-        Contract detail = (Contract) getIntent().getSerializableExtra(CONTRACT);
-        boolean hasDelegate = DataSingleton.getInstance(this).getInvoices() != null && DataSingleton.getInstance(this).getInvoices().hasDelegate();
-
-        FragmentPagerAdapter pagerAdapter;
-        if (detail != null && detail.getDetails().isDelegated())
-            pagerAdapter = new OnlyDelegatedInvoicePagerAdapter(this, getSupportFragmentManager(), position, detail, hasDelegate);
-        else
-            pagerAdapter = new InvoicePagerAdapter(this, getSupportFragmentManager(), position, detail, hasDelegate);
-        adapter = (InvoicePagerAdapterInterface) pagerAdapter;
+        position = getIntent().getIntArrayExtra(POSITION);
+        detail = (Contract) getIntent().getSerializableExtra(CONTRACT);
+        InvoiceListResponse invoices = DataSingleton.getInstance(this).getInvoices();
 
         mPager = (ViewPager) findViewById(R.id.pager);
         mTabs = (SlidingTabLayout) findViewById(R.id.tabs);
-        mPager.setAdapter(pagerAdapter);
         mTabs.setDistributeEvenly(true);
         mTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
@@ -93,7 +89,25 @@ public class InvoiceActivity extends AppCompatActivity implements InvoiceFragmen
             }
 
         });
+        setPager(invoices != null && invoices.hasDelegate(), (detail != null && detail.getDetails().isDelegated()) || onlyDelegated(invoices));
+    }
+
+    private void setPager(boolean hasDelegate, boolean onlyDelegated) {
+        FragmentPagerAdapter pagerAdapter;
+        if (onlyDelegated)
+            pagerAdapter = new OnlyDelegatedInvoicePagerAdapter(this, getSupportFragmentManager(), position, detail, hasDelegate);
+        else
+            pagerAdapter = new InvoicePagerAdapter(this, getSupportFragmentManager(), position, detail, hasDelegate);
+        adapter = (InvoicePagerAdapterInterface) pagerAdapter;
+        mPager.setAdapter(pagerAdapter);
         mTabs.setViewPager(mPager);
+    }
+
+    /**
+     * True when every invoice of the user is delegated to him.
+     */
+    private static boolean onlyDelegated(InvoiceListResponse invoices) {
+        return invoices != null && invoices.hasDelegate() && invoices.getPayload().getByDate().getInvoices().isEmpty();
     }
 
     @Override
@@ -109,11 +123,21 @@ public class InvoiceActivity extends AppCompatActivity implements InvoiceFragmen
     }
 
     /**
-     * The delegated tab follows the fetched list.
+     * The delegated tab, or the only-delegated pager, follows the fetched list.
      */
     @Subscribe
     public void getInvoicesList(InvoiceListResponse listResponse) {
         if (listResponse.isSuccess()) {
+            if (detail == null && onlyDelegated(listResponse) != adapter instanceof OnlyDelegatedInvoicePagerAdapter) {
+                // The other adapter's pages go, or the new adapter would take them back by tag.
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (Fragment f : getSupportFragmentManager().getFragments())
+                    if (f instanceof InvoiceFragment)
+                        transaction.remove(f);
+                transaction.commitNow();
+                setPager(listResponse.hasDelegate(), onlyDelegated(listResponse));
+                return;
+            }
             adapter.setHasDelegate(listResponse.hasDelegate());
             adapter.notifyDataSetChanged();
             mTabs.setViewPager(mPager);

@@ -164,7 +164,8 @@ public class ServiceActivity extends AppCompatActivity implements
      */
     @Override
     public void onBackPressed() {
-        ivLogout.setVisibility(View.GONE);
+        // Leaving the pager shows the profile again, whose logout icon showDelegations had hidden.
+        ivLogout.setVisibility(state > 0 ? View.VISIBLE : View.GONE);
         try {//E' un po' bruttino ma evitiamo di far crashare
             if (state == 0)
                 super.onBackPressed();

@@ -3,6 +3,7 @@
 // map is loaded. Test hook: performMarkerClick(Marker) does what a tap on that marker does.
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -62,6 +63,15 @@ public final class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    /** Where the last camera move went (null before any). */
+    public CameraPosition getCameraPosition() {
+        return camera == null ? null : new CameraPosition(camera.target, camera.zoom);
     }
 
     /** Test hook: a tap on the marker, handed to the marker-click listener. */

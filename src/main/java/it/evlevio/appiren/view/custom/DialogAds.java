@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import it.evlevio.appiren.networking.responsemodel.AdsResponse;
 
@@ -33,7 +34,8 @@ public class DialogAds {
                 dialog.dismiss();
             }
         });
-        Glide.with(context).load(ads.getImg()).into(image);
+        // The empty image has no height inside the dialog, so Glide is told the size to load.
+        Glide.with(context).load(ads.getImg()).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(image);
 
         dialog.show();
         new Handler().postDelayed(new Runnable() {

@@ -56,7 +56,7 @@ public class BaseWebViewClientXP extends BaseWebViewClientQP {
         // Only the part before "?" is compared, so the query string never affects which branch
         // runs. A result URL without a query leaves the response null when it reaches the MAC
         // check.
-        if ("https://xpay.payment.example/result".equals(responseUrl[0])) {
+        if ("https://xpay.vendor.example/result".equals(responseUrl[0])) {
             // The callback is confirmed only when the MAC check passes. Otherwise the same URL is
             // reported as a MAC_ERROR failure with the current time as its timestamp.
             if (ApiRequestUtils.isMacValidFrontOffice(apiFrontOfficeXPResponse)) {
@@ -66,7 +66,7 @@ public class BaseWebViewClientXP extends BaseWebViewClientQP {
                         "TRANSACTION_KO", null, String.valueOf(System.currentTimeMillis()), null,
                         new Error("MAC_ERROR", "I codici MAC calcolati non corrispondono!")));
             }
-        } else if ("https://xpay.payment.example/annullment".equals(responseUrl[0])) {
+        } else if ("https://xpay.vendor.example/annullment".equals(responseUrl[0])) {
             frontOffice.frontOfficeXPCallback.onCancel();
         } else if (responseUrl.length <= 1) {
             frontOffice.frontOfficeXPCallback.onError(new ApiErrorResponse(

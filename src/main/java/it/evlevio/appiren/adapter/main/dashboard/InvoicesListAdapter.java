@@ -158,11 +158,10 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // because views are recycled.
         if(element.isPayable()){
             holder.btPay.setVisibility(View.VISIBLE);
+            holder.btPay.setEnabled(true);
             holder.btPay.getBackground().setColorFilter(null);
         } else if(!element.isPayable() && element.isNotPaid()){
             holder.btPay.setVisibility(View.VISIBLE);
-            // setEnabled(true) is never called, so a recycled row that was disabled stays disabled
-            // when later bound to a payable invoice.
             holder.btPay.setEnabled(false);
             holder.btPay.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
 

@@ -399,6 +399,9 @@ public class AutoletturaFragment extends Fragment {
 
     @Subscribe
     public void getError(NetworkError errorResponse) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if (progress != null) {
             progress.dismiss();
         }

@@ -1,0 +1,14 @@
+// Stand-in for Google Play Services Maps (not served by any registry here): where the camera looks
+// (target and zoom), as GoogleMap.getCameraPosition() reports it.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
