@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +39,7 @@ public class PayInvoiceTest {
     private static InvoiceActivity invoices(MainActivity home) {
         // The home list fills itself 40 ms after the screen shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        home.findViewById(R.id.llInvoices).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Host.touch(home.findViewById(R.id.llInvoices));
         return Host.follow(home, InvoiceActivity.class);
     }
 

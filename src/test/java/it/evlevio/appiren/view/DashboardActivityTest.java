@@ -1,5 +1,6 @@
 package it.evlevio.appiren.view;
 
+import static it.evlevio.appiren.Host.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.squareup.otto.Subscribe;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import it.evlevio.appiren.networking.responsemodel.ContractsList;
 import it.evlevio.appiren.view.fragment.dashboard.contract.ContractDetailFragment;
 import it.evlevio.appiren.view.fragment.dashboard.contract.ContractMidDetailFragment;
 import stubserver.Backend;
-import stubserver.StubServer;
 
 /**
  * Contract lists, summary, full detail and advice, reached from the home screen's cards. The static
@@ -54,24 +51,10 @@ public class DashboardActivityTest {
         Host.idle();
     }
 
-    /** Lifts a finger on the view: the app's cards act on ACTION_UP in their OnTouchListeners. */
+    /** A finger's tap on the view, then the delayed posts it leads to. */
     public static void touch(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.touch(v);
         settle();
-    }
-
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** The first view with this id under root whose texts include text. */
@@ -158,27 +141,10 @@ public class DashboardActivityTest {
         assertTrue(logged);
 
         DataSingleton.getInstance(null).resetAllData();
-        failing("get_contract_list", () -> {
+        Host.failing("get_contract_list", () -> {
             DashboardActivity d = open("mario.rossi@example.com", "mario123", R.id.llView);
             assertTrue(texts(tab(d, 0)).contains(d.getString(R.string.net_error)));
         });
-    }
-
-    /** Runs body while the API answers this endpoint with an HTTP error. */
-    public static void failing(String endpoint, Runnable body) {
-        StubServer server = StubServer.start();
-        HttpHandler api = server.handler("api.service.example");
-        server.handle("api.service.example", ex -> {
-            if (ex.getRequestURI().getPath().endsWith("/" + endpoint)) {
-                ex.sendResponseHeaders(500, -1);
-                ex.close();
-            } else api.handle(ex);
-        });
-        try {
-            body.run();
-        } finally {
-            server.handle("api.service.example", api);
-        }
     }
 
     /** Records the contract lists NetworkService posts, in order. */

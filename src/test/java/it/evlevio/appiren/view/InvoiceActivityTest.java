@@ -1,5 +1,6 @@
 package it.evlevio.appiren.view;
 
+import static it.evlevio.appiren.Host.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,18 +12,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +40,6 @@ import it.evlevio.appiren.Host;
 import it.evlevio.appiren.R;
 import it.evlevio.appiren.view.fragment.dashboard.pdf.RandaPDFActivity;
 import stubserver.Backend;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceActivityTest {
@@ -57,9 +53,7 @@ public class InvoiceActivityTest {
     }
 
     private static void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.touch(v);
         settle();
     }
 
@@ -82,15 +76,6 @@ public class InvoiceActivityTest {
     private static View page(InvoiceActivity act, int i) {
         Fragment f = act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
         return f.getView();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.add(((TextView) view).getText().toString());
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
     }
 
     private static View row(View page, int i) {
@@ -179,24 +164,13 @@ public class InvoiceActivityTest {
 
     @Test
     public void aFailedListShowsNetErrorOnEveryTab() {
-        StubServer server = StubServer.start();
-        final HttpHandler api = server.handler("api.service.example");
-        server.handle("api.service.example", ex -> {
-            if (ex.getRequestURI().getPath().endsWith("/get_invoice_list_ordered_iw")) {
-                ex.sendResponseHeaders(503, -1);
-                ex.close();
-            } else api.handle(ex);
+        Host.failing("get_invoice_list_ordered_iw", () -> {
+            InvoiceActivity act = fromHome("mario.rossi@example.com", "mario123");
+            for (int i = 0; i < 2; i++) {
+                assertEquals(View.GONE, page(act, i).findViewById(R.id.rlList).getVisibility());
+                assertTrue(texts(page(act, i)).contains(act.getString(R.string.net_error)));
+            }
         });
-        InvoiceActivity act;
-        try {
-            act = fromHome("mario.rossi@example.com", "mario123");
-        } finally {
-            server.handle("api.service.example", api);
-        }
-        for (int i = 0; i < 2; i++) {
-            assertEquals(View.GONE, page(act, i).findViewById(R.id.rlList).getVisibility());
-            assertTrue(texts(page(act, i)).contains(act.getString(R.string.net_error)));
-        }
     }
 
     @Test

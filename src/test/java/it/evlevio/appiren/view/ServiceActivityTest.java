@@ -1,5 +1,6 @@
 package it.evlevio.appiren.view;
 
+import static it.evlevio.appiren.Host.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,19 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -59,11 +56,9 @@ public class ServiceActivityTest {
         Host.idle();
     }
 
-    /** A finger's tap: down and up on the view. */
+    /** A finger's tap on the view, then the delayed work. */
     public static void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.touch(v);
         later();
     }
 
@@ -82,14 +77,9 @@ public class ServiceActivityTest {
         return open(Host.home(email, password), row);
     }
 
-    /** The message of the dialog in front. */
-    public static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Answers the dialog in front with its positive button (yes / OK). */
+    /** Answers the dialog in front with its positive button (yes / OK), then the delayed work. */
     public static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.confirm();
         later();
     }
 
@@ -102,17 +92,10 @@ public class ServiceActivityTest {
         RecyclerView rv = list(root);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            collect(rv.getChildAt(i), s);
+            for (String t : Host.texts(rv.getChildAt(i))) s.append(t).append(' ');
             s.append('|');
         }
         return s.toString();
-    }
-
-    private static void collect(View v, StringBuilder s) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) s.append(((TextView) v).getText()).append(' ');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), s);
     }
 
     private static Fragment page(ServiceActivity hub, int position) {
@@ -142,8 +125,8 @@ public class ServiceActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomDialogClass);
         assertTrue(dialog.isShowing());
-        assertTrue(dialogText(), dialogText().contains("Via XX Settembre 10"));
-        assertTrue(dialogText(), dialogText().contains("010 555 1000"));
+        assertTrue(dialogMessage(), dialogMessage().contains("Via XX Settembre 10"));
+        assertTrue(dialogMessage(), dialogMessage().contains("010 555 1000"));
         yes();
 
         touch(hub.findViewById(R.id.llDetail));
@@ -198,9 +181,9 @@ public class ServiceActivityTest {
         ((EditText) given.findViewById(R.id.etEmailDelegation)).setText("luca.verdi@example.com");
         given.findViewById(R.id.btnDelega).performClick();
         later();
-        assertTrue(dialogText(), dialogText().contains("luca.verdi@example.com"));
+        assertTrue(dialogMessage(), dialogMessage().contains("luca.verdi@example.com"));
         yes();
-        assertEquals("Il contratto TO_1234567 è stato delegato a luca.verdi@example.com.", dialogText());
+        assertEquals("Il contratto TO_1234567 è stato delegato a luca.verdi@example.com.", dialogMessage());
         yes();
         assertEquals("----", ((TextView) given.findViewById(R.id.tvSelectedContract)).getText().toString());
         assertTrue(rows(given), rows(given).endsWith("Contratto 1234567 Delegato a: luca.verdi@example.com |"));
@@ -209,7 +192,7 @@ public class ServiceActivityTest {
         list(given).getChildAt(0).findViewById(R.id.ivDelete).performClick();
         later();
         yes();
-        assertEquals("La delega del contratto GE_2345678 è stata rimossa.", dialogText());
+        assertEquals("La delega del contratto GE_2345678 è stata rimossa.", dialogMessage());
         yes();
         assertFalse(rows(given), rows(given).contains("giulia"));
         assertTrue(Backend.get().visibleContracts("giulia.bianchi@example.com").isEmpty());
@@ -236,7 +219,7 @@ public class ServiceActivityTest {
         list(mine).getChildAt(0).findViewById(R.id.ivDelete).performClick();
         later();
         yes();
-        assertEquals("La delega del contratto GE_2345678 è stata rimossa.", dialogText());
+        assertEquals("La delega del contratto GE_2345678 è stata rimossa.", dialogMessage());
         yes();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.llEmpty).getVisibility());
         assertTrue(Backend.get().visibleContracts("giulia.bianchi@example.com").isEmpty());
@@ -265,7 +248,7 @@ public class ServiceActivityTest {
         given.findViewById(R.id.btnDelega).performClick();
         later();
         yes();
-        assertEquals("Nessun utente è registrato con l'indirizzo nessuno@example.com: chi riceve la delega deve prima registrarsi.", dialogText());
+        assertEquals("Nessun utente è registrato con l'indirizzo nessuno@example.com: chi riceve la delega deve prima registrarsi.", dialogMessage());
         yes();
         assertEquals("nessuno@example.com", email.getText().toString());
         assertEquals(1, list(given).getChildCount());

@@ -1,7 +1,7 @@
 package it.evlevio.appiren.view.login;
 
-import static it.evlevio.appiren.view.login.LoginActivityTest.confirm;
-import static it.evlevio.appiren.view.login.LoginActivityTest.dialogMessage;
+import static it.evlevio.appiren.Host.confirm;
+import static it.evlevio.appiren.Host.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

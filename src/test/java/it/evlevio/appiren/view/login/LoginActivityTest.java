@@ -1,5 +1,7 @@
 package it.evlevio.appiren.view.login;
 
+import static it.evlevio.appiren.Host.confirm;
+import static it.evlevio.appiren.Host.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,19 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +33,6 @@ import it.evlevio.appiren.Host;
 import it.evlevio.appiren.R;
 import it.evlevio.appiren.view.MainActivity;
 import stubserver.Backend;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -46,19 +42,6 @@ public class LoginActivityTest {
     @After
     public void noFacebookSession() {
         AccessToken.setCurrentAccessToken(null);
-    }
-
-    /** The message of the dialog on top, which must be showing. */
-    static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Taps the positive button of the dialog on top. */
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
     }
 
     private static boolean sawEvent(String event) {
@@ -141,22 +124,14 @@ public class LoginActivityTest {
     @Test
     public void networkFailureShowsTheSnackbar() {
         Host.boot();
-        StubServer server = StubServer.start();
-        HttpHandler api = server.handler("api.service.example");
-        server.handle("api.service.example", ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
-        try {
+        Host.failing("login_app", () -> {
             LoginActivity login = open();
             type(login, MARIO, "mario123");
             login.findViewById(R.id.email_sign_in_button).performClick();
             Host.idle();
             assertTrue(Host.texts(login).contains(login.getString(R.string.net_error)));
             assertNull(shadowOf(login).getNextStartedActivity());
-        } finally {
-            server.handle("api.service.example", api);
-        }
+        });
     }
 
     @Test

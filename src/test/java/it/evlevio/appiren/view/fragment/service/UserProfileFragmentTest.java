@@ -1,6 +1,6 @@
 package it.evlevio.appiren.view.fragment.service;
 
-import static it.evlevio.appiren.view.ServiceActivityTest.dialogText;
+import static it.evlevio.appiren.Host.dialogMessage;
 import static it.evlevio.appiren.view.ServiceActivityTest.list;
 import static it.evlevio.appiren.view.ServiceActivityTest.later;
 import static it.evlevio.appiren.view.ServiceActivityTest.rows;
@@ -106,9 +106,9 @@ public class UserProfileFragmentTest {
         type(hub, R.id.etNewPasswordConfirm, "nuova123");
         hub.findViewById(R.id.btChangePass).performClick();
         later();
-        assertEquals(hub.getString(R.string.confirm_change), dialogText());
+        assertEquals(hub.getString(R.string.confirm_change), dialogMessage());
         yes();
-        assertEquals("La password è stata aggiornata.", dialogText());
+        assertEquals("La password è stata aggiornata.", dialogMessage());
         yes();
         assertEquals("nuova123", Backend.get().password(MARIO));
         assertEquals("nuova123", GlobalVarSingleton.getInstance(hub).getPassword(hub));
@@ -159,7 +159,7 @@ public class UserProfileFragmentTest {
         type(hub, R.id.etCodContract, code);
         hub.findViewById(R.id.btAssociation).performClick();
         later();
-        assertEquals(hub.getString(R.string.confirm_association), dialogText());
+        assertEquals(hub.getString(R.string.confirm_association), dialogMessage());
         yes();
     }
 
@@ -178,7 +178,7 @@ public class UserProfileFragmentTest {
 
         // a contract linked to another account: taken over after confirming
         link(hub, "07812345606", "AM_1122334");
-        assertTrue(dialogText(), dialogText().contains("amministrazione@ferri.example"));
+        assertTrue(dialogMessage(), dialogMessage().contains("amministrazione@ferri.example"));
         yes();
         assertEquals(7, list(root).getChildCount());
         assertTrue(Backend.get().linkedContracts("amministrazione@ferri.example").isEmpty());
@@ -186,9 +186,9 @@ public class UserProfileFragmentTest {
 
         list(root).getChildAt(0).findViewById(R.id.ivDelete).performClick();
         later();
-        assertEquals(hub.getString(R.string.confirm_disassociation), dialogText());
+        assertEquals(hub.getString(R.string.confirm_disassociation), dialogMessage());
         yes();
-        assertEquals("Il contratto TO_1234567 non è più associato all'account.", dialogText());
+        assertEquals("Il contratto TO_1234567 non è più associato all'account.", dialogMessage());
         yes();
         assertEquals(6, list(root).getChildCount());
         assertFalse(Backend.get().linkedContracts(MARIO).contains("TO_1234567"));
@@ -199,10 +199,10 @@ public class UserProfileFragmentTest {
         ServiceActivity hub = profile();
         hub.findViewById(R.id.ivDeleteAccount).performClick();
         later();
-        assertEquals(hub.getString(R.string.delete_profile_confirm), dialogText());
+        assertEquals(hub.getString(R.string.delete_profile_confirm), dialogMessage());
         yes();
         assertNull(Backend.get().password(MARIO));
-        assertEquals(hub.getString(R.string.logout), dialogText());
+        assertEquals(hub.getString(R.string.logout), dialogMessage());
         yes();
         Host.follow(hub, LoginActivity.class);
         assertNull(GlobalVarSingleton.getInstance(hub).getPassword(hub));

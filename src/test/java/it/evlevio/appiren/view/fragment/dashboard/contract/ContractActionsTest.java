@@ -1,12 +1,12 @@
 package it.evlevio.appiren.view.fragment.dashboard.contract;
 
-import static it.evlevio.appiren.view.DashboardActivityTest.failing;
+import static it.evlevio.appiren.Host.dialogMessage;
+import static it.evlevio.appiren.Host.texts;
 import static it.evlevio.appiren.view.DashboardActivityTest.find;
 import static it.evlevio.appiren.view.DashboardActivityTest.open;
 import static it.evlevio.appiren.view.DashboardActivityTest.settle;
 import static it.evlevio.appiren.view.DashboardActivityTest.shown;
 import static it.evlevio.appiren.view.DashboardActivityTest.summary;
-import static it.evlevio.appiren.view.DashboardActivityTest.texts;
 import static it.evlevio.appiren.view.DashboardActivityTest.touch;
 import static it.evlevio.appiren.view.DashboardActivityTest.visible;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import it.evlevio.appiren.Host;
 import it.evlevio.appiren.R;
 import it.evlevio.appiren.view.DashboardActivity;
 import stubserver.Backend;
@@ -44,16 +43,9 @@ public class ContractActionsTest {
 
     private static final String MARIO = "mario.rossi@example.com";
 
-    /** The message of the dialog on top. */
-    private static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Presses the dialog's OK / Yes. */
+    /** Presses the dialog's OK / Yes and lets what follows settle. */
     private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.confirm();
         settle();
     }
 
@@ -80,9 +72,9 @@ public class ContractActionsTest {
         assertFalse(visible(form, R.id.etNAutolettura2));
         type(form, R.id.etNAutolettura, "2000");
         click(form, R.id.btSend);
-        assertEquals(dash.getString(R.string.confirm_autolettura), dialog());
+        assertEquals(dash.getString(R.string.confirm_autolettura), dialogMessage());
         ok();
-        assertTrue(dialog(), dialog().startsWith("Grazie! La lettura 2000 è stata registrata"));
+        assertTrue(dialogMessage(), dialogMessage().startsWith("Grazie! La lettura 2000 è stata registrata"));
         List<JsonObject> readings = Backend.get().readings();
         assertEquals(1, readings.size());
         assertEquals("GE_2345678", readings.get(0).get("contract_code").getAsString());
@@ -97,7 +89,7 @@ public class ContractActionsTest {
         assertEquals(dash.getString(R.string.error_empty), ((EditText) form.findViewById(R.id.etNAutolettura)).getError().toString());
         type(form, R.id.etNAutolettura, "9999");
         click(form, R.id.btSend);
-        assertEquals(dash.getString(R.string.error_value), dialog());
+        assertEquals(dash.getString(R.string.error_value), dialogMessage());
         ok();
         // three bands: each value must lie in its own band's range
         dash.onBackPressed();
@@ -110,14 +102,14 @@ public class ContractActionsTest {
         type(form, R.id.etNAutolettura2, "2000");
         type(form, R.id.etNAutolettura3, "9000");
         click(form, R.id.btSend);
-        assertEquals(dash.getString(R.string.error_value), dialog());
+        assertEquals(dash.getString(R.string.error_value), dialogMessage());
         ok();
         assertTrue(Backend.get().readings().isEmpty());
     }
 
     @Test
     public void aFailedMeterCheckDoesNotLeaveTheScreenBlocked() {
-        failing("canMeterReading", () -> {
+        Host.failing("canMeterReading", () -> {
             action(open(MARIO, "mario123", R.id.llView), "N. 2345678", R.id.llAutolettura);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         });
@@ -131,9 +123,9 @@ public class ContractActionsTest {
         assertEquals(MARIO, ((EditText) screen.findViewById(R.id.edEmail)).getText().toString());
         type(screen, R.id.edEmail, "bollette@example.com");
         click(screen, R.id.btConfirm);
-        assertEquals(dash.getString(R.string.confirm_dema), dialog());
+        assertEquals(dash.getString(R.string.confirm_dema), dialogMessage());
         ok();
-        assertEquals("Richiesta accolta: riceverai le bollette via e-mail all'indirizzo bollette@example.com.", dialog());
+        assertEquals("Richiesta accolta: riceverai le bollette via e-mail all'indirizzo bollette@example.com.", dialogMessage());
         ok();
         View s = summary(dash, "N. 2345678");
         assertTrue(visible(s, R.id.cvDemaEdit));
@@ -148,7 +140,7 @@ public class ContractActionsTest {
         type(screen, R.id.edEmail, "nuova@example.com");
         click(screen, R.id.btConfirm);
         ok();
-        assertEquals("Indirizzo e-mail della bolletta digitale aggiornato: nuova@example.com.", dialog());
+        assertEquals("Indirizzo e-mail della bolletta digitale aggiornato: nuova@example.com.", dialogMessage());
         ok();
         View s = summary(dash, "N. 1234567");
         assertEquals("nuova@example.com", ((TextView) s.findViewById(R.id.tvEmailDema)).getText().toString());
@@ -158,7 +150,7 @@ public class ContractActionsTest {
         assertTrue(texts(screen).contains(dash.getString(R.string.title_undema)));
         click(screen, R.id.btConfirm);
         ok();
-        assertEquals("Richiesta accolta: tornerai a ricevere le bollette in formato cartaceo.", dialog());
+        assertEquals("Richiesta accolta: tornerai a ricevere le bollette in formato cartaceo.", dialogMessage());
         ok();
         s = summary(dash, "N. 1234567");
         assertTrue(visible(s, R.id.cvDema));
@@ -178,9 +170,9 @@ public class ContractActionsTest {
     public void billingAddressChangeReachesTheServerAndTheList() {
         DashboardActivity dash = open(MARIO, "mario123", R.id.llView);
         address(action(dash, "N. 1234567", R.id.llEdit), "Via Roma", "5", "10121", "Torino", "TO");
-        assertEquals(dash.getString(R.string.confirm_edit), dialog());
+        assertEquals(dash.getString(R.string.confirm_edit), dialogMessage());
         ok();
-        assertEquals("Da ora le bollette saranno inviate a: Via Roma, 5, 10121 Torino.", dialog());
+        assertEquals("Da ora le bollette saranno inviate a: Via Roma, 5, 10121 Torino.", dialogMessage());
         ok();
         touch(summary(dash, "N. 1234567").findViewById(R.id.llDetail));
         assertTrue(texts(shown(dash).getView()).toString().contains("Via Roma, 5, 10121 Torino"));
@@ -212,7 +204,7 @@ public class ContractActionsTest {
         slot(screen, "Venerdì 9:00-12:00");
         type(screen, R.id.etNote, "Bolletta troppo alta");
         click(screen, R.id.btSend);
-        assertEquals("Richiesta inviata: ti ricontatteremo al numero 333 555 0101 nelle fasce orarie scelte.", dialog());
+        assertEquals("Richiesta inviata: ti ricontatteremo al numero 333 555 0101 nelle fasce orarie scelte.", dialogMessage());
         List<JsonObject> stored = Backend.get().recallRequests();
         assertEquals(1, stored.size());
         assertEquals("TO_1234567", stored.get(0).get("contract_code").getAsString());
@@ -226,19 +218,19 @@ public class ContractActionsTest {
         View screen = action(dash, "N. 1234567", R.id.llRecall);
         type(screen, R.id.etNote, "Bolletta troppo alta");
         click(screen, R.id.btSend);
-        assertEquals(dash.getString(R.string.selectOnce), dialog());
+        assertEquals(dash.getString(R.string.selectOnce), dialogMessage());
         ok();
         for (String h : new String[]{"Lunedì 9:00-12:00", "Lunedì 14:00-18:00", "Mercoledì 9:00-12:00", "Mercoledì 14:00-18:00"})
             slot(screen, h);
         assertEquals(dash.getString(R.string.max_3_fasce), ShadowToast.getTextOfLatestToast());
         type(screen, R.id.etNumber, "");
         click(screen, R.id.btSend);
-        assertEquals(dash.getString(R.string.number_required), dialog());
+        assertEquals(dash.getString(R.string.number_required), dialogMessage());
         ok();
         type(screen, R.id.etNumber, "333 555 0101");
         type(screen, R.id.etNote, "");
         click(screen, R.id.btSend);
-        assertEquals(dash.getString(R.string.no_motivation), dialog());
+        assertEquals(dash.getString(R.string.no_motivation), dialogMessage());
         ok();
         assertTrue(Backend.get().recallRequests().isEmpty());
     }
