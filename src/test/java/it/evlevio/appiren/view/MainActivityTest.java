@@ -108,6 +108,9 @@ public class MainActivityTest {
         assertEquals(R.drawable.luce, shadowOf(main.findViewById(R.id.ivPreview).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, main.findViewById(R.id.pbLoading).getVisibility());
         assertTrue(texts.contains("Consigli per il risparmio"));
+        // the contracts card's picture, that Glide loads from the app's own drawables
+        final ImageView picture = (ImageView) card(main, MainFragment.class, 0, R.id.ivCard);
+        Host.until(() -> picture.getDrawable() != null);
     }
 
     @Test
