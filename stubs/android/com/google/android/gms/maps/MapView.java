@@ -1,9 +1,12 @@
 // Stand-in for Google Play Services Maps (not served by any registry here): a view holding one
-// GoogleMap and its markers. The map counts as loaded once the view has been laid out; the
-// loaded callback then runs on the main thread. Test hook: getMarkers().
+// GoogleMap and its markers, drawn as one plain area in a map colour. The map counts as loaded
+// once the view has been laid out; the loaded callback then runs on the main thread. Test hook:
+// getMarkers().
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -21,6 +24,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -45,6 +49,11 @@ public class MapView extends FrameLayout {
     /** Test hook: the markers added to this view's map, in order. */
     public List<Marker> getMarkers() {
         return markers;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawColor(Color.rgb(0xC8, 0xE0, 0xB4));
     }
 
     @Override
