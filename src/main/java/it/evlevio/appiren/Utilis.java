@@ -349,8 +349,11 @@ public class Utilis {
 
                 File sharedPreferenceFile = new File("/data/data/" + context.getPackageName() + "/shared_prefs/");
                 File[] listFiles = sharedPreferenceFile.listFiles();
-                for (File file : listFiles) {
-                    file.delete();
+                // listFiles is null where the folder is missing or unreadable.
+                if (listFiles != null) {
+                    for (File file : listFiles) {
+                        file.delete();
+                    }
                 }
 
                 if(mGoogleApiClient!=null) {

@@ -21,6 +21,7 @@ import it.evlevio.appiren.MyApplication;
 import it.evlevio.appiren.R;
 import it.evlevio.appiren.networking.NetworkService;
 import it.evlevio.appiren.networking.responsemodel.InvoiceListResponse;
+import it.evlevio.appiren.networking.responsemodel.NetworkError;
 import it.evlevio.appiren.view.MainActivity;
 
 /**
@@ -93,6 +94,16 @@ public class NotificationCheckService extends Service {
             if(newValue){
                 stopSelf();
             }
+        }else if(!response.isFromCache()){
+            stopSelf();
+        }
+    }
+
+    // A failed invoice list request (code 2004, as InvoiceFragment filters) also ends the run.
+    @Subscribe
+    public void getNetworkError(NetworkError error){
+        if(error.getCode() == 2004){
+            stopSelf();
         }
     }
 

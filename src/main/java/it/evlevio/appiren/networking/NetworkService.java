@@ -416,7 +416,11 @@ public class NetworkService extends IntentService {
         call.enqueue(new retrofit2.Callback<RecallRequestXPay>() {
             @Override
             public void onResponse(Call<RecallRequestXPay> call, Response<RecallRequestXPay> response) {
-                result.onSuccess(response.body());
+                if(response.isSuccessful()){
+                    result.onSuccess(response.body());
+                }else{
+                    result.onError();
+                }
             }
 
             @Override
@@ -548,6 +552,7 @@ public class NetworkService extends IntentService {
                         ((ApplicationDataSource)getApplicationContext()).getBus().post(new NetworkError(2014, e.toString()));
                     }
                     break;
+                case ACTION_CONTRACT_LIST_OLD:
                 case ACTION_CONTRACT_LIST:
                     try{
                         //Load Contracts from disk
@@ -1008,17 +1013,20 @@ public class NetworkService extends IntentService {
         File f = new File(mFolder.getAbsolutePath(), s);
         BufferedInputStream input = new BufferedInputStream(file);
         OutputStream output = new FileOutputStream(f);
-        byte data[] = new byte[1024];
-        long total = 0;
-        int count;
-        while ((count = input.read(data)) != -1) {
-            total += count;
-            output.write(data, 0, count);
-        }
+        try {
+            byte data[] = new byte[1024];
+            long total = 0;
+            int count;
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                output.write(data, 0, count);
+            }
 
-        output.flush();
-        output.close();
-        input.close();
+            output.flush();
+        } finally {
+            output.close();
+            input.close();
+        }
 
         StringBuilder packge =new StringBuilder(mFolder.getAbsolutePath())
                 .append("/")

@@ -56,8 +56,8 @@ public class PayInvoice {
         final XPay xPay = new XPay(context, data.getPayload().secret);
         ApiFrontOfficeQPRequest apiFrontOfficeQPRequest = null;
         try {
-            // The amount must parse as a long or parseLong throws. It is in the smallest currency
-            // unit, for example "1250" for 12.50 EUR.
+            // The amount must parse as a long or parseLong throws, and the attempt reports onError.
+            // It is in the smallest currency unit, for example "1250" for 12.50 EUR.
             apiFrontOfficeQPRequest = new ApiFrontOfficeQPRequest(
                     data.getPayload().alias,
                     data.getPayload().codTrans,
@@ -66,13 +66,19 @@ public class PayInvoice {
             );
         } catch (MacException e) {
             e.printStackTrace();
+            result.onError();
+            return;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            result.onError();
+            return;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            result.onError();
+            return;
         }
 
-        // If the constructor threw, the request is still null here and this line throws
-        // NullPointerException. The urlpost key tells XPay where to post the outcome for the
-        // mobile flow.
+        // The urlpost key tells XPay where to post the outcome for the mobile flow.
         apiFrontOfficeQPRequest.addExtraKey("urlpost",data.getPayload().urlpost_mobile);
 
         // This always points at the production environment, so real payments are charged.

@@ -72,6 +72,14 @@ public class NotificationTest {
         assertNull(newInvoicesNotice());
     }
 
+    @Test
+    public void checkStopsWhenTheInvoiceListFails() {
+        Host.boot(); // no session: the server answers the list with result 0
+        assertTrue(check());
+        Host.login("mario.rossi@example.com", "mario123");
+        Host.failing("get_invoice_list_ordered_iw", () -> assertTrue(check()));
+    }
+
     private ShadowAlarmManager.ScheduledAlarm afterBoot() {
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         alarms.cancelAll(); // a restart drops every alarm

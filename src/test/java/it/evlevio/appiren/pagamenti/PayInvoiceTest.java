@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpHandler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,7 @@ import it.evlevio.appiren.view.MainActivity;
 import it.evroza.xpay.ActivityFrontOfficeQP;
 import stubserver.Backend;
 import stubserver.Gateway;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayInvoiceTest {
@@ -94,5 +98,39 @@ public class PayInvoiceTest {
         assertFalse(Backend.get().isInvoicePaid(INVOICE));
         assertFalse(DataSingleton.getInstance(list).isForceWaitInvoice());
         assertTrue(page.isFinishing());
+    }
+
+    /** Pay on the invoice's row when no payment page can open: the list shows the payment error. */
+    private static void payFails(InvoiceActivity list) {
+        row(list.getWindow().getDecorView()).findViewById(R.id.btnPay).performClick();
+        Host.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(list.getString(R.string.xpay_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).peekNextStartedActivity());
+    }
+
+    @Test
+    public void invoicePaidMeanwhileShowsThePaymentError() {
+        InvoiceActivity list = invoices(Host.home("mario.rossi@example.com", "mario123"));
+        // paid at the post office after the list loaded: the server gives no amount to pay
+        for (JsonObject i : Backend.get().invoices()) {
+            if (INVOICE.equals(i.get("codiceFattura").getAsString())) i.addProperty("pagata", true);
+        }
+        payFails(list);
+    }
+
+    @Test
+    public void transactionHttpErrorShowsThePaymentError() {
+        InvoiceActivity list = invoices(Host.home("mario.rossi@example.com", "mario123"));
+        StubServer server = StubServer.start();
+        HttpHandler console = server.handler("console.service.example");
+        server.handle("console.service.example", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        try {
+            payFails(list);
+        } finally {
+            server.handle("console.service.example", console);
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -195,6 +196,23 @@ public class AccountTest {
         assertFalse(login.isFinishing());
         assertNull(GlobalVarSingleton.getInstance(login).getToken());
         assertTrue(login.getSharedPreferences("PREFS", 0).getAll().isEmpty());
+    }
+
+    @Test
+    public void logoutWithoutThePrefsFolderStillReturnsToLogin() {
+        AssociazioneActivity a = linking();
+        tap(a, R.id.btLogout);
+        // as for a secondary device user, who has no such folder to read
+        File prefs = new File("/data/data/" + a.getPackageName() + "/shared_prefs/");
+        assertTrue(prefs.delete());
+        try {
+            confirm();
+        } finally {
+            prefs.mkdirs();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(GlobalVarSingleton.getInstance(a).getToken());
+        assertFalse(Host.follow(a, LoginActivity.class).isFinishing());
     }
 
     @Test
