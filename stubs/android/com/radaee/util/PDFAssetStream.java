@@ -37,4 +37,14 @@ public class PDFAssetStream implements Document.PDFStream {
             return -1;
         }
     }
+
+    public void close() {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException ignored) {
+        }
+        in = null;
+    }
 }

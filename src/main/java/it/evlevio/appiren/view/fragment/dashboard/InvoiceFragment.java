@@ -308,6 +308,13 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
         ((ApplicationDataSource)getActivity().getApplicationContext()).getBus().unregister(this);
     }
 
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        if(pbLoading != null)
+            pbLoading.dismiss();
+    }
+
     /**
      * Builds the visible list and the year selector. The selector's single group, under key "",
      * holds "all invoices" followed by data.getYears(), so child index i (greater than 0) maps to

@@ -180,11 +180,18 @@ public void onPause() {
     ((ApplicationDataSource) context.getApplicationContext()).getBus().unregister(this);
 }
 
+@Override
+public void onDestroy() {
+    super.onDestroy();
+    if (progress != null)
+        progress.dismiss();
+}
+
 @OnClick(R.id.btSend)
 public void onSend() {
-    // data is set only by a successful RecallResponse, so a tap before that reaches a null data. A
-    // zero counter means no hour slot is selected.
-    if (data.getCounter() == 0) {
+    // data is set only by a successful RecallResponse; before that, as with a zero counter, no hour
+    // slot is selected.
+    if (data == null || data.getCounter() == 0) {
         AlertMessage.create(context, context.getString(R.string.selectOnce), new AlertMessage.AlertMessageInterface() {
             @Override
             public void onConfirm() {

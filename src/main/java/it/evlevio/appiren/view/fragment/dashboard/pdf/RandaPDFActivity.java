@@ -299,8 +299,7 @@ public class RandaPDFActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The view is closed before the document, then the file stream. m_a_stream is not closed
-        // here.
+        // The view is closed before the document, then the file or asset stream.
         pdfView.PDFClose();
         if (m_doc != null) {
             m_doc.Close();
@@ -308,6 +307,10 @@ public class RandaPDFActivity extends AppCompatActivity {
         if (m_stream != null) {
             m_stream.close();
             m_stream = null;
+        }
+        if (m_a_stream != null) {
+            m_a_stream.close();
+            m_a_stream = null;
         }
         // RemoveTmp runs last, after every Document and stream above has been closed.
         Global.RemoveTmp();

@@ -235,6 +235,19 @@ public class ContractActionsTest {
         assertTrue(Backend.get().recallRequests().isEmpty());
     }
 
+    @Test
+    public void callBackSentBeforeItsDataArrivedAsksForASlot() {
+        Host.failing("ricontattamiHours", () -> {
+            DashboardActivity dash = open(MARIO, "mario123", R.id.llView);
+            View screen = action(dash, "N. 1234567", R.id.llRecall);
+            type(screen, R.id.etNumber, "333 555 0101");
+            type(screen, R.id.etNote, "Bolletta troppo alta");
+            click(screen, R.id.btSend);
+            assertEquals(dash.getString(R.string.selectOnce), dialogMessage());
+        });
+        assertTrue(Backend.get().recallRequests().isEmpty());
+    }
+
     /** Picks the child of a one-group selector as a person does: open the group, touch the child. */
     private static void pick(View screen, int id, int child) {
         ExpandableListView list = (ExpandableListView) screen.findViewById(id);
