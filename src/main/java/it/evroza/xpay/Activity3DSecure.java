@@ -85,7 +85,7 @@ public class Activity3DSecure extends Activity {
         this.webViewData = getIntent().getStringExtra("html");
         String mimeTipe = "text/html";
         String enconding = "UTF-8";
-        mWebView.loadData(webViewData, mimeTipe, enconding);
+        mWebView.loadDataWithBaseURL(null, webViewData, mimeTipe, enconding, null);
     }
 
     private void createCallback() {

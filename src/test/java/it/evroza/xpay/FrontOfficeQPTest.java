@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,20 +40,35 @@ public class FrontOfficeQPTest {
         XPay xPay = new XPay(caller, SECRET);
         request = new ApiFrontOfficeQPRequest("ALIAS_QP", codTrans, "EUR", 1250);
         request.addExtraKey("urlpost", "https://merchant.example/notify?a=1");
-        xPay.FrontOffice.paga(request, new FrontOfficeQPCallback() {
+        xPay.FrontOffice.paga(request, recorder(calls));
+        return Host.follow(caller, ActivityFrontOfficeQP.class);
+    }
+
+    /** A callback that notes each outcome in {@code into}. */
+    private FrontOfficeQPCallback recorder(List<String> into) {
+        return new FrontOfficeQPCallback() {
             @Override
             public void onConfirm(ApiFrontOfficeQPResponse r) {
-                calls.add("confirm");
+                into.add("confirm");
                 response = r;
             }
 
             @Override
             public void onCancel(ApiFrontOfficeQPResponse r) {
-                calls.add("cancel");
+                into.add("cancel");
                 response = r;
             }
-        });
-        return Host.follow(caller, ActivityFrontOfficeQP.class);
+        };
+    }
+
+    /** The page that {@code caller} started, opened from its Intent as Android delivers it: through a parcel. */
+    private static ActivityFrontOfficeQP open(Activity caller) {
+        Parcel parcel = Parcel.obtain();
+        shadowOf(caller).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(ActivityFrontOfficeQP.class, delivered).setup().get();
     }
 
     private static String outcome(String codTrans, String esito, String secret) {
@@ -99,5 +116,23 @@ public class FrontOfficeQPTest {
         assertEquals("INV4", response.getCodTrans());
         assertFalse(response.isValid());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void twoPaymentsStartedTogetherEachReachTheirOwnCallback() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> first = new ArrayList<>(), second = new ArrayList<>();
+        new XPay(caller, SECRET).FrontOffice.paga(new ApiFrontOfficeQPRequest("ALIAS_QP", "INV5", "EUR", 1250), recorder(first));
+        new XPay(caller, SECRET).FrontOffice.paga(new ApiFrontOfficeQPRequest("ALIAS_QP", "INV6", "EUR", 1250), recorder(second));
+        // The most recent start comes first.
+        ActivityFrontOfficeQP page6 = open(caller), page5 = open(caller);
+
+        shadowOf(web(page5)).getWebViewClient().shouldOverrideUrlLoading(web(page5), RESULT + "?" + outcome("INV5", "OK", SECRET));
+        assertEquals("[confirm]", first.toString());
+        assertEquals("[]", second.toString());
+        shadowOf(web(page6)).getWebViewClient().shouldOverrideUrlLoading(web(page6), RESULT + "?" + outcome("INV6", "OK", SECRET));
+        assertEquals("[confirm]", second.toString());
+        assertEquals("INV6", response.getCodTrans());
+        assertTrue(page5.isFinishing() && page6.isFinishing());
     }
 }

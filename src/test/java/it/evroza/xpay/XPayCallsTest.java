@@ -190,22 +190,46 @@ public class XPayCallsTest {
     }
 
     @Test
-    public void creaNonceWith3DSecureReturnsTheNonceFromTheAuthenticationPage() {
+    public void creaNonceWithoutACardIsSignedAsWithOne() {
+        Answer<ApiCreaNonceResponse> a = call(cb -> xPay.HostedPayments.creaNonce(new ApiCreaNonceRequest(ALIAS, "HP-3", 1000, 978, null), cb));
+        assertNull(a.error);
+        assertTrue(a.ok.getNonce().startsWith("NONCE"));
+    }
+
+    /** A nonce of 50.00 EUR, which needs 3-D Secure: returns the authentication page opened. */
+    private Activity3DSecure open3DSecure(String codTrans, Answer<ApiCreaNonceResponse> a) {
         xPay.HostedPayments.setEnvironment(EnvironmentUtils.Environment.TEST);
-        Answer<ApiCreaNonceResponse> a = new Answer<>();
-        xPay.HostedPayments.creaNonce(new ApiCreaNonceRequest(ALIAS, "HP-2", 5000, 978, new Card("4111111111111111", 12, 2030, "123")), a);
+        xPay.HostedPayments.creaNonce(new ApiCreaNonceRequest(ALIAS, codTrans, 5000, 978, new Card("4111111111111111", 12, 2030, "123")), a);
         Host.until(() -> shadowOf(caller).peekNextStartedActivity() != null);
         assertNull(a.ok);
-        Activity3DSecure page = Host.follow(caller, Activity3DSecure.class);
+        return Host.follow(caller, Activity3DSecure.class);
+    }
+
+    @Test
+    public void creaNonceWith3DSecureReturnsTheNonceFromTheAuthenticationPage() {
+        Answer<ApiCreaNonceResponse> a = new Answer<>();
+        Activity3DSecure page = open3DSecure("HP-2", a);
         WebView web = page.findViewById(R.id.wb3DSecure);
         // The test environment's page accepts its test certificate.
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client instanceof Secure3DWebClientSSLSkip);
-        Matcher back = Pattern.compile("url=([^\"]+)\"").matcher(shadowOf(web).getLastLoadData().data);
+        // The page is loaded as HTML, not as a data: URL in which "%" and "#" would be URL syntax.
+        Matcher back = Pattern.compile("url=([^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertTrue(back.find());
         client.shouldOverrideUrlLoading(web, back.group(1));
         assertTrue(a.ok.getNonce().startsWith("NONCE"));
         assertTrue(page.isFinishing());
         assertNull(a.error);
+    }
+
+    @Test
+    public void aCallbackAddressWithoutAQueryEndsTheAuthenticationWithAnError() {
+        Answer<ApiCreaNonceResponse> a = new Answer<>();
+        Activity3DSecure page = open3DSecure("HP-4", a);
+        WebView web = page.findViewById(R.id.wb3DSecure);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://payments-callback.example/result");
+        assertNull(a.ok);
+        assertEquals("500", a.error.getError().getCode());
+        assertTrue(page.isFinishing());
     }
 }

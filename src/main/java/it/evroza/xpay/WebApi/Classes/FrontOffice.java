@@ -15,6 +15,9 @@ import it.evroza.xpay.Parameters.FrontOffice.FrontOfficeParametersQP;
 import it.evroza.xpay.Parameters.FrontOffice.FrontOfficeParametersXP;
 import it.evroza.xpay.Utils.EnvironmentUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @SuppressWarnings("unused")
 public final class FrontOffice extends BaseManagement implements Parcelable
 {
@@ -22,10 +25,10 @@ public final class FrontOffice extends BaseManagement implements Parcelable
     public FrontOfficeXPCallback frontOfficeXPCallback;
     public FrontOfficeQPCallback frontOfficeQPCallback;
     /**
-     * The last instance to call paga; the Creator returns it, so the activity gets the same object
-     * and the callbacks set on it.
+     * The instances that called paga, under the key their parcel carries; the Creator hands each
+     * back once, so each payment's activity gets the object that started it and its callbacks.
      */
-    private static FrontOffice frontOffice;
+    private static final Map<Integer, FrontOffice> frontOffices = new HashMap<>();
 
     // Costruttore
     public FrontOffice(Context context) {
@@ -49,9 +52,9 @@ public final class FrontOffice extends BaseManagement implements Parcelable
         intent.putExtra(FrontOfficeParametersQP.MAC, apiFrontOfficeQPRequest.getMac());
         intent.putExtra(FrontOfficeParametersQP.ENVIRONMENT, this.selectedEnvironment);
         intent.putExtra(FrontOfficeParametersQP.EXTRA_KEYS, apiFrontOfficeQPRequest.getExtraKeys());
-        // This must be set before putExtra, because a later createFromParcel returns this field; a
-        // second paga call replaces it and takes over both callbacks.
-        frontOffice = this;
+        // A later createFromParcel, in the activity, takes this instance out of the map by the key
+        // that writeToParcel writes.
+        frontOffices.put(System.identityHashCode(this), this);
         intent.putExtra(EnvironmentUtils.ACTIVITY_CALLER, this);
         this.context.startActivity(intent);
     }
@@ -74,16 +77,16 @@ public final class FrontOffice extends BaseManagement implements Parcelable
         intent.putExtra(FrontOfficeParametersXP.MAC, apiFrontOfficeXPRequest.getMac());
         intent.putExtra(FrontOfficeParametersXP.ENVIRONMENT, this.selectedEnvironment);
         intent.putExtra(FrontOfficeParametersXP.EXTRA_KEYS, apiFrontOfficeXPRequest.getExtraKeys());
-        frontOffice = this;
+        frontOffices.put(System.identityHashCode(this), this);
         intent.putExtra(EnvironmentUtils.ACTIVITY_CALLER, this);
         this.context.startActivity(intent);
     }
 
-    // The caller is handed over through the static instance, not the parcel contents
+    // The caller is handed over through the static map; the parcel carries only its key
     public static final Creator<FrontOffice> CREATOR = new Creator<FrontOffice>() {
         @Override
         public FrontOffice createFromParcel(Parcel in) {
-            return frontOffice;
+            return frontOffices.remove(in.readInt());
         }
         @Override
         public FrontOffice[] newArray(int size) {
@@ -95,5 +98,5 @@ public final class FrontOffice extends BaseManagement implements Parcelable
         return 0;
     }
     @Override
-    public void writeToParcel(Parcel dest, int flags) {}
+    public void writeToParcel(Parcel dest, int flags) {dest.writeInt(System.identityHashCode(this));}
 }

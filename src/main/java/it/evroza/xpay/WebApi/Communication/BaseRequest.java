@@ -36,11 +36,11 @@ public class BaseRequest<RESPONSE extends ApiBaseResponse> extends JsonRequest<R
     protected Response<RESPONSE> parseNetworkResponse(NetworkResponse response) {
         Response responseToReturn;
         try {
-            // The charset comes from the Content-Type header; HttpHeaderParser falls back to
-            // ISO-8859-1 when the header names none.
+            // The charset comes from the Content-Type header; when the header names none, the
+            // body is read as UTF-8, the charset of JSON.
             String json = new String(
                     response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             // Only malformed JSON or an unknown charset becomes a ParseError; any other runtime
             // exception from Gson propagates to Volley unhandled.
             responseToReturn = Response.success(gson.fromJson(json, cls), HttpHeaderParser.parseCacheHeaders(response));

@@ -91,8 +91,11 @@ public final class ApiUtils {
                     if (method.getName().startsWith("get") && method.getName().toUpperCase().endsWith(field.getName().toUpperCase())) {
                         try {
                             Object object = method.invoke(masterObj);
-                            // If the nested getter returns null, invoking the sub-getters throws a
-                            // NullPointerException that is not caught here.
+                            // A nested object that is not set has no values to flatten, so it is
+                            // skipped.
+                            if (object == null) {
+                                continue;
+                            }
                             Field[] subFields = field.getType().getDeclaredFields();
                             Method[] subMethods = field.getType().getDeclaredMethods();
                             for (Field subField : subFields) {

@@ -73,8 +73,8 @@ public class Secure3DWebClient extends BaseWebViewClientQP {
         if (url.contains("https://payments-callback.example")) {
 
             // The pattern is escaped because split takes a regex and a bare "?" would be a
-            // quantifier. Index 0 holds the URL without its query and index 1 holds the raw query
-            // string.
+            // quantifier. Index 0 holds the URL without its query and index 1, when the URL has a
+            // query, holds the raw query string.
             String[] responseUrl = url.split("\\?");
 
             String parameters = null;
@@ -82,14 +82,17 @@ public class Secure3DWebClient extends BaseWebViewClientQP {
                 // This turns the query into bytes in the platform default charset and reads them
                 // back as UTF-8. Percent-escapes are left intact here; each value is URL-decoded
                 // later, in the cast methods.
-                parameters = new String(responseUrl[1].getBytes(), UTF_8);
+                if (responseUrl.length > 1) {
+                    parameters = new String(responseUrl[1].getBytes(), UTF_8);
+                }
             } catch (UnsupportedEncodingException e) {
                 Log.e(TAG, e.getMessage());
             }
 
-            // Only the exact /result path is parsed. Any other path on the callback host is
-            // reported to the active callback as a generic error with code "500".
-            if (responseUrl[0].equals("https://payments-callback.example/result")) {
+            // Only the exact /result path with a query is parsed. Any other path on the callback
+            // host, or a URL without a query, is reported to the active callback as a generic
+            // error with code "500".
+            if (responseUrl.length > 1 && responseUrl[0].equals("https://payments-callback.example/result")) {
 
                 // The base fields (esito, idOperazione, timeStamp, mac) are parsed first. The
                 // success flag on them decides whether the query is read as a nonce response or as

@@ -25,7 +25,7 @@ public class ApiCreaNonceRequest extends ApiBaseRequest {
     private int currency;
 
     /**
-     * An SDK model: its getters are flattened when the MAC is computed, so it must not be null.
+     * An SDK model: its getters are flattened when the MAC is computed, and a null card is skipped.
      */
     @SerializedName(value = "carta")
     private Card card;
