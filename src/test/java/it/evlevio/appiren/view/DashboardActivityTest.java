@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +31,8 @@ import it.evlevio.appiren.ApplicationDataSource;
 import it.evlevio.appiren.DataSingleton;
 import it.evlevio.appiren.Host;
 import it.evlevio.appiren.R;
+import it.evlevio.appiren.adapter.main.dashboard.ContractsMidAdapter;
+import it.evlevio.appiren.networking.responsemodel.model.contracts.Contract;
 import it.evlevio.appiren.networking.responsemodel.ContractsList;
 import it.evlevio.appiren.view.fragment.dashboard.contract.ContractDetailFragment;
 import it.evlevio.appiren.view.fragment.dashboard.contract.ContractMidDetailFragment;
@@ -118,6 +122,25 @@ public class DashboardActivityTest {
         assertTrue(closed.contains("N. 5678901"));
         assertTrue(closed.contains("Viale Risorgimento 3, Reggio Emilia"));
         assertFalse(closed.contains("N. 1234567"));
+    }
+
+    /** The card variant with sector, phone and PDR: a row opens its contract, a row left over from a longer list nothing. */
+    @Test
+    public void midContractRowOpensItsContractAndARowOfAReplacedListNone() {
+        DashboardActivity dash = open("mario.rossi@example.com", "mario123", R.id.llView);
+        RecyclerView rv = (RecyclerView) tab(dash, 0).findViewById(R.id.rvList);
+        List<Contract> open = DataSingleton.getInstance(dash).getContractsOpen().getPayload();
+        final List<String> shown = new ArrayList<>();
+        ContractsMidAdapter adapter = new ContractsMidAdapter(dash,
+                (index, item, at) -> shown.add(index + " " + item.getDetails().getContract_code()));
+        rv.setAdapter(adapter);
+        adapter.updateItems(open);
+        settle();
+        View second = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llContract);
+        Host.touch(second);
+        adapter.updateItems(open.subList(0, 1));
+        Host.touch(second);
+        assertEquals(Arrays.asList("1 " + open.get(1).getDetails().getContract_code()), shown);
     }
 
     @Test

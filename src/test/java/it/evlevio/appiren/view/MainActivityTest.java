@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +42,8 @@ import java.util.List;
 import it.evlevio.appiren.Host;
 import it.evlevio.appiren.MyApplication;
 import it.evlevio.appiren.R;
+import it.evlevio.appiren.adapter.main.MainAdapter;
+import it.evlevio.appiren.adapter.main.MainMenu;
 import it.evlevio.appiren.view.fragment.MainFragment;
 import it.evlevio.appiren.view.fragment.SettingsFragment;
 import it.evlevio.appiren.view.login.LoginActivity;
@@ -158,6 +163,46 @@ public class MainActivityTest {
         assertTrue(Host.texts(contracts).containsAll(Arrays.asList("Attivi", "Cessati", "N. 1234567")));
         InvoiceActivity invoices = open(main, card(main, MainFragment.class, 1, R.id.llInvoices), InvoiceActivity.class);
         assertTrue(Host.texts(invoices).containsAll(Arrays.asList("Tutte", "Da pagare", "F25000143")));
+    }
+
+    /** The pay and deal cards, which the menu can name though the shipped one does not. */
+    @Test
+    public void payCardReachesItsHandlerAndDealCardOpensTheClubOverHttps() throws Exception {
+        MainActivity main = home(false);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rvList);
+        final List<String> taps = new ArrayList<>();
+        MainAdapter pay = new MainAdapter(main, (MainAdapter.OnClickListener) Proxy.newProxyInstance(
+                MainAdapter.class.getClassLoader(), new Class<?>[]{MainAdapter.OnClickListener.class},
+                (proxy, method, args) -> {
+                    taps.add(method.getName());
+                    return null;
+                }));
+        list.setAdapter(pay);
+        pay.updateItems(new Gson().fromJson("[{\"type\":1}]", MainMenu.class));
+        settle();
+        touch(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(Arrays.asList("onPayClick"), taps);
+
+        // The home's own handler: mario's contracts in the club, then the sign-on page for one.
+        MainFragment home = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainFragment).map(f -> (MainFragment) f).findFirst().get();
+        Field menu = MainFragment.class.getDeclaredField("menu");
+        menu.setAccessible(true);
+        menu.set(home, new Gson().fromJson("[{\"type\":4}]", MainMenu.class));
+        Field adapter = MainFragment.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        list.setAdapter((MainAdapter) adapter.get(home));
+        home.setRvList();
+        settle();
+        touch(card(main, MainFragment.class, 0, R.id.llAdvice));
+        RecyclerView contracts = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvList);
+        settle();
+        assertEquals(5, contracts.getAdapter().getItemCount());
+        contracts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle).performClick();
+        Intent club = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, club.getAction());
+        assertEquals("https", club.getData().getScheme());
+        assertEquals("/rts/solutions/club/logon/sso.jsp", club.getData().getPath());
     }
 
     @Test

@@ -26,11 +26,14 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +42,8 @@ import java.util.List;
 
 import it.evlevio.appiren.Host;
 import it.evlevio.appiren.R;
+import it.evlevio.appiren.adapter.main.settings.ShopListAdpater;
+import it.evlevio.appiren.networking.responsemodel.ShopsList;
 import it.evlevio.appiren.view.custom.CustomDialogClass;
 import stubserver.Backend;
 
@@ -64,11 +69,18 @@ public class ServiceActivityTest {
 
     /** Logs in, swipes to the services tab, touches the row and opens the hub it starts. */
     public static ServiceActivity open(MainActivity home, int row) {
+        return hub(home, row).get();
+    }
+
+    /** The same, keeping the hub's controller so that a test can recreate it as a rotation does. */
+    public static ActivityController<ServiceActivity> hub(MainActivity home, int row) {
         ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
         strip.getChildAt(1).performClick();
         later();
         touch(home.findViewById(row));
-        ServiceActivity hub = Host.follow(home, ServiceActivity.class);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ServiceActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ServiceActivity> hub = Robolectric.buildActivity(ServiceActivity.class, started).setup();
         later();
         return hub;
     }
@@ -133,6 +145,30 @@ public class ServiceActivityTest {
         String rows = rows(hub.findViewById(R.id.main));
         assertTrue(rows, rows.startsWith("Liguria "));
         assertTrue(rows, rows.indexOf("Piemonte") > rows.indexOf("La Spezia"));
+    }
+
+    @Test
+    public void shopListBindsEveryKindOfRowAndOutlivesARotation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<ServiceActivity> hub = hub(Host.home("mario.rossi@example.com", "mario123"), R.id.llHelpdesk);
+        touch(hub.get().findViewById(R.id.llDetail));
+        // a shop whose type is neither a region's first (0) nor a plain one (1) gets a label row of its own
+        ShopListAdpater adapter = (ShopListAdpater) list(hub.get().findViewById(R.id.main)).getAdapter();
+        adapter.updateItems(new Gson().fromJson("{\"payload\":[{\"citta\":\"Savona\",\"indirizzo\":\"Corso Italia 3\","
+                + "\"tel\":\"019 555 100\",\"orario\":\"Lun 9:00-12:00\",\"type\":2}]}", ShopsList.class));
+        later();
+        assertEquals("Savona Corso Italia 3 Savona 019 555 100 Lun 9:00-12:00 |", rows(hub.get().findViewById(R.id.main)));
+
+        // a rotation on the list: the hub opens on its map again; back brings the earlier map on
+        // top, whose button opens the list once more
+        hub.recreate();
+        later();
+        assertTrue(Host.texts(hub.get()).contains(hub.get().getString(R.string.layoutsa_show_list)));
+        hub.get().onBackPressed();
+        later();
+        ViewGroup main = (ViewGroup) hub.get().findViewById(R.id.main);
+        touch(main.getChildAt(main.getChildCount() - 1).findViewById(R.id.llDetail));
+        assertTrue(rows(main), rows(main).startsWith("Liguria Genova "));
     }
 
     @Test

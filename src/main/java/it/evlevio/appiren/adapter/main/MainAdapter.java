@@ -51,9 +51,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private int itemsCount;
     /**
-     * Starts at 0, so the item at position 0 never plays the enter animation.
+     * Starts at -1, so the item at position 0 plays the enter animation too.
      */
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
 
     /***
      * Constructor
@@ -221,8 +221,10 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         }
 
         else if (MainMenu.TYPE_PAY_FROM_APP == type) {
-            // Nothing is bound and no touch listener is set, so this row never reaches onPayClick.
+            // The layout has no inner row view, so the card itself carries the tag and the listener.
             BaseViewHolder payFromAppView = (BaseViewHolder) holder;
+            payFromAppView.itemView.setTag(payFromAppView);
+            payFromAppView.itemView.setOnTouchListener(this);
         }
 
         else if (MainMenu.TYPE_ADVICE == type) {

@@ -69,7 +69,7 @@ public class IrenDealDialog {
     private static void openUrl(Context context, String params) {
 
         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("http://www.club-portal.example/rts/solutions/club/logon/sso.jsp?TOKEN="+ params)));
+                Uri.parse("https://www.club-portal.example/rts/solutions/club/logon/sso.jsp?TOKEN="+ params)));
 
     }
 

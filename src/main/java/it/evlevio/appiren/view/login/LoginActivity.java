@@ -301,11 +301,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     private void updateWithToken(AccessToken currentAccessToken) {
         if (currentAccessToken != null) {
-            // The dialog is rebuilt on each call because the earlier instance may already have
-            // been dismissed.
+            // The dialog is rebuilt on each call, after dismissing the earlier one, which may
+            // still be showing (a resume before the answer, or a Google sign-in's dialog).
             fb_access_token = currentAccessToken.getToken();
             try {
                 try {
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setMessage(getString(R.string.loading_data));
                     progressDialog.setIndeterminate(true);
@@ -540,6 +542,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
         } else {
             signOut();
+            // A refused Facebook token is dropped too, or every resume would send it again.
+            if (isFacebook)
+                LoginManager.getInstance().logOut();
             EnnovaAnalyticsLogBuilder.build(this, "Login", (isFacebook) ? "Impossibile effettuare il login con Facebook" : "Impossibile effettuare il login con Google")
                     .setParam(response.getParamsRequest())
                     .performRequest();

@@ -41,7 +41,7 @@ public class ContractsMidAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     List<Contract> itemList;
     private boolean animationsLocked = false;
     private boolean delayEnterAnimation;
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
     private int itemsCount = 0;
 
     public ContractsMidAdapter(Context context, OnClickListener onClickListener) {
@@ -162,9 +162,11 @@ public class ContractsMidAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             int id = v.getId();
             BaseViewHolder holder = (BaseViewHolder) v.getTag();
-            // Uses the holder's current position, so itemList must still match what the view
-            // shows.
-            onClickListener.onShowDetail(holder.getPosition(), itemList.get(holder.getPosition()), startingLocation);
+            // Uses the holder's position in the current list; a row with none (list just
+            // replaced, not laid out again) opens nothing.
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION)
+                onClickListener.onShowDetail(position, itemList.get(position), startingLocation);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             return false;
         }

@@ -66,8 +66,7 @@ public class ShopListAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
         runEnterAnimation(viewHolder.itemView, position);
 
 
-        // Types other than 1 and 0 get a LabelViewHolder from onCreateViewHolder but match neither
-        // branch here, so their views keep whatever a recycled holder last showed.
+        // Any type other than 1 is bound as the label row that onCreateViewHolder made for it.
         int viewType = getItemViewType(position);
         if (1 == viewType) {
             holderRegular = (BaseViewHolder) viewHolder;
@@ -95,7 +94,7 @@ public class ShopListAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             holderRegular.tvTime.setText(((Shop) dataShopList.getPayload().get(position)).getOrario());
 
-        } else if (viewType == 0) {
+        } else {
             holderLabel = (LabelViewHolder) viewHolder;
             if (((Shop) dataShopList.getPayload().get(position)).getRegione() != null) {
                 holderLabel.tvRegione.setText(((Shop) dataShopList.getPayload().get(position)).getRegione());

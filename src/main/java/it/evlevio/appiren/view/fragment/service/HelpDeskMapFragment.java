@@ -79,8 +79,9 @@ public class HelpDeskMapFragment extends Fragment implements GoogleMap.OnMapLoad
     private boolean mAlreadyLoaded;
 
     /**
-     * The arguments live only in fields, not in a Bundle, so they are lost if the system recreates
-     * the fragment.
+     * The arguments live only in fields, not in a Bundle; when the system recreates the fragment,
+     * onCreateView takes the host activity as the listener, and the coordinates are not needed
+     * since the reveal runs only on a fresh creation.
      */
     public static Fragment newInstance(int[] startingLocation, HelpDeskMapFragmentInterface parent) {
         HelpDeskMapFragment f = new HelpDeskMapFragment();
@@ -100,6 +101,7 @@ public class HelpDeskMapFragment extends Fragment implements GoogleMap.OnMapLoad
         View view = inflater.inflate(R.layout.fragment_helpdesk_map, container, false);
         ButterKnife.bind(this, view);
         parentActivity = (ServiceActivity) getActivity();
+        if (parent == null) parent = parentActivity;
         setHasOptionsMenu(true);
         context = getActivity();
 

@@ -110,8 +110,9 @@ public class UserProfileFragment extends Fragment {
     private ServiceActivity parentActivity;
 
     /**
-     * Coordinates and listener live only in fields, not in arguments, so they are lost if the
-     * system recreates the fragment.
+     * Coordinates and listener live only in fields, not in arguments; when the system recreates
+     * the fragment, onCreateView takes the host activity as the listener, and the coordinates are
+     * not needed since the reveal runs only on a fresh creation.
      */
     public static Fragment newInstance(int coords[], UserProfileFragmentInterface listener) {
         UserProfileFragment fragment = new UserProfileFragment();
@@ -128,6 +129,7 @@ public class UserProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater i, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = i.inflate(R.layout.fragment_user_profile, container, false);
         parentActivity = ((ServiceActivity)getActivity());
+        if (parent == null) parent = parentActivity;
         setHasOptionsMenu(true);
         ButterKnife.bind(this, root);
         context = getActivity();

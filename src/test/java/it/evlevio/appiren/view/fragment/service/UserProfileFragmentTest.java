@@ -16,6 +16,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +115,20 @@ public class UserProfileFragmentTest {
         assertEquals("nuova123", Backend.get().password(MARIO));
         assertEquals("nuova123", GlobalVarSingleton.getInstance(hub).getPassword(hub));
         assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.main) instanceof UserProfileFragment);
+    }
+
+    @Test
+    public void profileThatARotationBringsBackStillOpensItsScreens() {
+        ActivityController<ServiceActivity> hub = ServiceActivityTest.hub(Host.home(MARIO, "mario123"), R.id.llUserProfileSettings);
+        touch(hub.get().findViewById(R.id.btModPass));
+        hub.recreate();
+        later();
+        // back from the password change brings the earlier profile on top, as the system rebuilt it
+        hub.get().onBackPressed();
+        later();
+        ViewGroup main = (ViewGroup) hub.get().findViewById(R.id.main);
+        touch(main.getChildAt(main.getChildCount() - 1).findViewById(R.id.btInfoPrivacy));
+        assertEquals(RandaPDFActivity.PRIVACY, Host.follow(hub.get(), RandaPDFActivity.class).getIntent().getStringExtra("res"));
     }
 
     private static void clickAndIdle(View button) {

@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import it.evlevio.appiren.ApplicationDataSource;
+import it.evlevio.appiren.DataSingleton;
 import it.evlevio.appiren.R;
 import it.evlevio.appiren.adapter.main.settings.ShopListAdpater;
 import it.evlevio.appiren.networking.responsemodel.ShopsList;
@@ -43,8 +44,9 @@ public class ListHelpDesk extends Fragment {
     private ShopsList shopList;
 
     /**
-     * Both values are only kept in fields, so they must be passed here before the fragment creates
-     * its view.
+     * Both values are only kept in fields. A fragment the system recreates takes the list that the
+     * map cached in DataSingleton (an empty one after a process restore), and needs no start point
+     * since the reveal runs only on a fresh creation.
      */
     public static Fragment newInstance(int[] startingLocation, ShopsList shopsList) {
         ListHelpDesk f = new ListHelpDesk();
@@ -69,8 +71,9 @@ public class ListHelpDesk extends Fragment {
         setHasOptionsMenu(true);
 
         ButterKnife.bind(this, view);
-        // Must run before the list is filled, because it prepares the data the adapter receives; a
-        // null shopList fails here.
+        if (shopList == null) shopList = DataSingleton.getInstance(getActivity()).getShopList();
+        if (shopList == null) shopList = new ShopsList();
+        // Must run before the list is filled, because it prepares the data the adapter receives.
         shopList.generateListForAdapter();
         if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAlreadyLoaded = true;
