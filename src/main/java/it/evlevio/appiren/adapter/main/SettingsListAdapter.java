@@ -34,9 +34,9 @@ public class SettingsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // Internal reference to the item list for easy access
     private SettingsList itemList;
     /**
-     * Starts at 0, so position 0 never plays the enter animation.
+     * Starts at -1, so position 0 plays the enter animation too.
      */
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
 
     public SettingsListAdapter(Context context, OnSettingsClickListener onSettingsClickListener) {
         this.context = context;

@@ -33,7 +33,7 @@ public class ContractsListAdapter extends RecyclerView.Adapter<RecyclerView.View
     List<Contract> itemList;
     private boolean animationsLocked = false;
     private boolean delayEnterAnimation;
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
     private int itemsCount = 0;
 
     public ContractsListAdapter(Context context, OnClickListener onClickListener) {

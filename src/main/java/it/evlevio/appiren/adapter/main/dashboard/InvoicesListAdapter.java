@@ -43,10 +43,10 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Highest position that has run the enter animation; starts at 0, so the first row never
-     * animates.
+     * Highest position that has run the enter animation; starts at -1, so the first row
+     * animates too.
      */
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
     /**
      * Set true after the first enter animation ends; from then on no row animates again.
      */

@@ -29,10 +29,10 @@ public class AssociationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<ElementContractForAdapter> itemList;
     private AssociationsAdapterInterface result;
     /**
-     * Starts at 0, so position 0 never passes the "position > lastAnimatedPosition" check and the
-     * first row is never animated.
+     * Starts at -1, so position 0 passes the "position > lastAnimatedPosition" check and the
+     * first row is animated too.
      */
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
     /**
      * Set once the first enter animation ends and never cleared, so after that no row animates
      * again, even after updateItems.

@@ -26,7 +26,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private final Context context;
     private List<Contatti> itemList;
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
     private boolean animationsLocked;
     private boolean delayEnterAnimation;
 

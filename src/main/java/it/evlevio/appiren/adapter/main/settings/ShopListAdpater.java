@@ -22,7 +22,7 @@ import it.evlevio.appiren.networking.responsemodel.model.shop.Shop;
 public class ShopListAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
     private boolean animationsLocked;
     private boolean delayEnterAnimation;
     private ShopsList dataShopList;

@@ -28,9 +28,9 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private OnClickListener onClickListener;
 
     /**
-     * Starts at 0, so row 0 never animates; after the first animation ends, no row animates.
+     * Starts at -1, so row 0 animates too; after the first animation ends, no row animates.
      */
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
     private boolean animationsLocked;
     /**
      * Never assigned, so every start delay is 0.

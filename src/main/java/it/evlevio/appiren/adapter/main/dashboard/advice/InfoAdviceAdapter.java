@@ -28,9 +28,9 @@ public class InfoAdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Starts at 0, so the first row never animates; once any animation ends, none runs again.
+     * Starts at -1, so the first row animates too; once any animation ends, none runs again.
      */
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
     private boolean animationsLocked;
     /**
      * Never assigned, so start delays are always 0.

@@ -26,7 +26,7 @@ public class RecallHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final Context context;
     private boolean animationsLocked = false;
     private boolean delayEnterAnimation;
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
 
     private OnClickListener onClickListener;
     private List<String> itemList;

@@ -23,7 +23,7 @@ public class WasteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final Context context;
     private boolean animationsLocked = false;
     private boolean delayEnterAnimation;
-    private int lastAnimatedPosition;
+    private int lastAnimatedPosition = -1;
 
     private OnClickListener onClickListener;
     private List<ElementListWaste> itemList;
