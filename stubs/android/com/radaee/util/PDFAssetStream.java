@@ -4,14 +4,9 @@ package com.radaee.util;
 
 import android.content.res.AssetManager;
 
-import com.radaee.pdf.Document;
-
 import java.io.IOException;
-import java.io.InputStream;
 
-public class PDFAssetStream implements Document.PDFStream {
-
-    private InputStream in;
+public class PDFAssetStream extends InputPDFStream {
 
     public PDFAssetStream() {
     }
@@ -24,27 +19,5 @@ public class PDFAssetStream implements Document.PDFStream {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    @Override
-    public int read(byte[] data) {
-        if (in == null) {
-            return -1;
-        }
-        try {
-            return in.read(data);
-        } catch (IOException e) {
-            return -1;
-        }
-    }
-
-    public void close() {
-        try {
-            if (in != null) {
-                in.close();
-            }
-        } catch (IOException ignored) {
-        }
-        in = null;
     }
 }
