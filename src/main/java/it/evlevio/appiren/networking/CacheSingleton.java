@@ -37,8 +37,7 @@ public class CacheSingleton{
     //contratti
     public String loadContracts(Context ctx){
         SharedPreferences settings = ctx.getSharedPreferences(CACHE, 0);
-        String dffd = settings.getString(CONTRACTS,null);
-        return  dffd;
+        return settings.getString(CONTRACTS,null);
     }
 
     public void cacheContracts(ContractsList value,Context ctx){
@@ -60,9 +59,7 @@ public class CacheSingleton{
     //fatture
     public String loadInvoices(Context ctx){
         SharedPreferences settings = ctx.getSharedPreferences(CACHE, 0);
-        String dffd = settings.getString(INVOICES,null);
-
-        return  dffd;
+        return settings.getString(INVOICES,null);
     }
 
     /**
@@ -83,8 +80,7 @@ public class CacheSingleton{
     //negozi
     public String loadShops(Context ctx){
         SharedPreferences settings = ctx.getSharedPreferences(CACHE, 0);
-        String re = settings.getString(SHOP,null);
-        return  re;
+        return settings.getString(SHOP,null);
     }
 
     public void cacheShop(ShopsList shopList, Context ctx){
