@@ -52,7 +52,7 @@ public class VuotatureResponse extends AbstractGenericResponse {
 		 */
 		public List<String> getContainers(String year) throws JSONException {
 			JSONObject j = new JSONObject(vuotature.getAsJsonObject().get(year).getAsJsonObject().toString());
-			return (ArrayList) Utilis.fromIteratorToList(j.keys());
+			return Utilis.fromIteratorToList(j.keys());
 		}
 
 		/**
