@@ -26,7 +26,7 @@ public class ConfigService {
     private PendingIntent getPendingIntentForDay(Context context) {
         // From API 26 the alarm must start a foreground service, which NotificationCheckService
         // does in runInForeground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return PendingIntent.
                     getForegroundService(context, 2 , getIntentForService(context), 0);
         } else {
@@ -36,7 +36,7 @@ public class ConfigService {
     }
 
     private PendingIntent getPendingIntentForWeek(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return PendingIntent.
                     getForegroundService(context, 1 , getIntentForService(context), 0);
         } else {
@@ -56,11 +56,11 @@ public class ConfigService {
         // First run fires immediately; the interval is 86400000 ms (one day) times 7, which is
         // 604800000 ms.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-                86400000L*7L, pendingIntent);
+                AlarmManager.INTERVAL_DAY*7L, pendingIntent);
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
         // Stores ONEFORWEEK (1), the value AutoNotificationReceiver reads back after boot.
-        editor.putInt(VALUE,1);
+        editor.putInt(VALUE,ONEFORWEEK);
         editor.commit();
 
     }
@@ -68,12 +68,12 @@ public class ConfigService {
         PendingIntent pendingIntent = getPendingIntentForDay(context);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-                86400000L, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
 
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
         // Stores ONEFORDAY (2).
-        editor.putInt(VALUE,2);
+        editor.putInt(VALUE,ONEFORDAY);
         editor.commit();
     }
 
