@@ -49,11 +49,11 @@ public class GlobalVarSingleton {
         token = value;
     }
 
-    public void setCredentials(String value, String value2, Context ctx){
+    public void setCredentials(String username, String password, Context ctx){
         SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(USERNAME, value);
-        editor.putString(PASSWORD, value2);
+        editor.putString(USERNAME, username);
+        editor.putString(PASSWORD, password);
         editor.commit();
     }
 
