@@ -4,13 +4,13 @@ package it.evlevio.appiren.networking;
  * Carries an error message for a failed PDF download.
  */
 public class DownloadPDFError {
-    String e;
+    String error;
 
-    public DownloadPDFError(String ee) {
-        e  = ee;
+    public DownloadPDFError(String error) {
+        this.error = error;
     }
 
-    public String getE() {
-        return e;
+    public String getError() {
+        return error;
     }
 }
