@@ -1028,11 +1028,11 @@ public class NetworkService extends IntentService {
             input.close();
         }
 
-        StringBuilder packge =new StringBuilder(mFolder.getAbsolutePath())
+        StringBuilder path =new StringBuilder(mFolder.getAbsolutePath())
                 .append("/")
                 .append(s);
 
-        return new DownloadPdf(packge.toString(),Environment.DIRECTORY_DOWNLOADS+"/"+s,filename);
+        return new DownloadPdf(path.toString(),Environment.DIRECTORY_DOWNLOADS+"/"+s,filename);
     }
 
 
