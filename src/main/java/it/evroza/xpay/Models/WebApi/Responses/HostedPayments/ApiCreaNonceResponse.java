@@ -11,8 +11,8 @@ import it.evroza.xpay.WebApi.Annotations.MacParameter;
  */
 public class ApiCreaNonceResponse extends ApiBaseResponse {
 
-    public ApiCreaNonceResponse(String numeroContratto, String codTrans, String timeStamp, String nonce, String mac) {
-        super(numeroContratto, codTrans, timeStamp, mac);
+    public ApiCreaNonceResponse(String result, String operationId, String timeStamp, String nonce, String mac) {
+        super(result, operationId, timeStamp, mac);
         this.nonce = nonce;
     }
 

@@ -11,8 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Result of a synchronous payment with 3-D Secure data (eci, xid, cavv). The base constructor
- * receives result and operation id rather than contract number and transaction code.
+ * Result of a synchronous payment with 3-D Secure data (eci, xid, cavv).
  */
 public class ApiPagaMPIResponse extends ApiBaseResponse {
 

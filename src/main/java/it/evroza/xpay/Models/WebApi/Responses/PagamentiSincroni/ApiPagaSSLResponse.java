@@ -10,8 +10,8 @@ import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
  */
 public class ApiPagaSSLResponse extends ApiBaseResponse {
 
-    public ApiPagaSSLResponse(String numeroContratto, String codTrans, String timeStamp, String mac) {
-        super(numeroContratto, codTrans, timeStamp, mac);
+    public ApiPagaSSLResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     @SerializedName("codiceAutorizzazione")

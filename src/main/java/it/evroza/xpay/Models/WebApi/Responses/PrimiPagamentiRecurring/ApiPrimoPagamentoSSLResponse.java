@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
 /**
- * Result of the first recurring SSL payment. The constructor takes contract number and transaction
- * code for the base class; Gson fills the remaining fields.
+ * Result of the first recurring SSL payment. The constructor takes result and operation id for
+ * the base class; Gson fills the remaining fields.
  */
 public class ApiPrimoPagamentoSSLResponse extends ApiBaseResponse {
 
-    public ApiPrimoPagamentoSSLResponse(String numeroContratto, String codTrans, String timeStamp, String mac) {
-        super(numeroContratto, codTrans, timeStamp, mac);
+    public ApiPrimoPagamentoSSLResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     @SerializedName("codiceAutorizzazione")

@@ -7,8 +7,8 @@ import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
  */
 public class ApiVerificaCarta3DSResponse extends ApiBaseResponse {
 
-    public ApiVerificaCarta3DSResponse(String numeroContratto, String codTrans, String timeStamp, String mac) {
-        super(numeroContratto, codTrans, timeStamp, mac);
+    public ApiVerificaCarta3DSResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
 }

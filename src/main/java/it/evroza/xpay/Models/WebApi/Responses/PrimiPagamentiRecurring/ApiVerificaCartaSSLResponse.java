@@ -7,8 +7,8 @@ import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
  */
 public class ApiVerificaCartaSSLResponse extends ApiBaseResponse {
 
-    public ApiVerificaCartaSSLResponse(String numeroContratto, String codTrans, String timeStamp, String mac) {
-        super(numeroContratto, codTrans, timeStamp, mac);
+    public ApiVerificaCartaSSLResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
 }
