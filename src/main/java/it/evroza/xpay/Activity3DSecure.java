@@ -89,9 +89,9 @@ public class Activity3DSecure extends Activity {
     }
 
     private void createCallback() {
-        this.hostedPayments = (HostedPayments) getIntent().getParcelableExtra("ActivityHP");
-        this.primiPagamentiRecurring = (PrimiPagamentiRecurring) getIntent().getParcelableExtra("ActivityPrimiPagamenti");
-             this.ricorrenze = (Ricorrenze) getIntent().getParcelableExtra("ActivityRicorrenze");
+        this.hostedPayments = getIntent().getParcelableExtra("ActivityHP");
+        this.primiPagamentiRecurring = getIntent().getParcelableExtra("ActivityPrimiPagamenti");
+        this.ricorrenze = getIntent().getParcelableExtra("ActivityRicorrenze");
         this.selectedEnvironment = (EnvironmentUtils.Environment) getIntent().getSerializableExtra("SELECTED_ENVIRONMENT");
         if (hostedPayments != null)
             this.hpCaller = (ParcelUtils.HPCaller) getIntent().getSerializableExtra("HP_CALLER");
