@@ -61,8 +61,7 @@ public final class ApiRequestUtils {
 
         // The domain is fixed, so every environment posts to the same host; only the socket stack
         // differs by environment.
-        String baseUrl = APIUrls.BASE_DOMAIN + "/ecomm/api";
-        final String finalBaseUrl = baseUrl;
+        final String baseUrl = APIUrls.BASE_DOMAIN + "/ecomm/api";
 
         Runnable runnable = new Runnable() {
             @Override
@@ -72,7 +71,7 @@ public final class ApiRequestUtils {
                     // no mac field.
                     addMACToRequest(request);
                         String jsonRequest = getJsonRequest(request);
-                        BaseRequest<RESPONSE> baseRequest = new BaseRequest<RESPONSE>(Request.Method.POST, finalBaseUrl + endPoint, jsonRequest,
+                        BaseRequest<RESPONSE> baseRequest = new BaseRequest<RESPONSE>(Request.Method.POST, baseUrl + endPoint, jsonRequest,
                                 new Response.Listener<RESPONSE>() {
                                     @Override
                                     public void onResponse(RESPONSE response) {
@@ -211,9 +210,7 @@ public final class ApiRequestUtils {
                                     @Override
                                     protected HttpsURLConnection createConnection(URL url) throws IOException {
 
-                                        HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
-
-                                        return connection;
+                                        return (HttpsURLConnection) url.openConnection();
                                     }
                                 });
 
