@@ -74,8 +74,8 @@ public class ActivityFrontOfficeQP extends Activity {
                 }
             }
 
-        } catch (UnsupportedEncodingException ignore) {
-            Log.e(TAG, ignore.getMessage());
+        } catch (UnsupportedEncodingException e) {
+            Log.e(TAG, e.getMessage());
         }
 
         postData = "alias=" + alias + "&codTrans=" + codTrans + "&divisa="
