@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import it.evlevio.appiren.R;
 import it.evlevio.appiren.networking.responsemodel.ShopsList;
-import it.evlevio.appiren.networking.responsemodel.model.shop.Shop;
 
 /**
  * RecyclerView adapter for the shop list. Each item's view type comes from Shop.getType(): 1 is a
@@ -35,7 +34,7 @@ public class ShopListAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // Assumes getPayload is non-null and holds Shop instances; getItemCount only calls this
         // when the payload exists.
-        return ((Shop) dataShopList.getPayload().get(position)).getType();
+        return dataShopList.getPayload().get(position).getType();
     }
 
     @Override
@@ -72,59 +71,59 @@ public class ShopListAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holderRegular = (BaseViewHolder) viewHolder;
 
             // An empty company string is treated the same as null and the company view is hidden.
-            if (((Shop) dataShopList.getPayload().get(position)).getSocieta() == null || "".equals(((Shop) dataShopList.getPayload().get(position)).getSocieta())) {
+            if (dataShopList.getPayload().get(position).getSocieta() == null || "".equals(dataShopList.getPayload().get(position).getSocieta())) {
                 holderRegular.tvCompany.setVisibility(View.GONE);
             } else {
-                holderRegular.tvCompany.setText(((Shop) dataShopList.getPayload().get(position)).getSocieta());
+                holderRegular.tvCompany.setText(dataShopList.getPayload().get(position).getSocieta());
                 holderRegular.tvCompany.setVisibility(View.VISIBLE);
             }
-            holderRegular.tvCity.setText(((Shop) dataShopList.getPayload().get(position)).getCitta());
+            holderRegular.tvCity.setText(dataShopList.getPayload().get(position).getCitta());
             // getIndirizzo must be non-null, or contains throws. Both branches set the address
             // alone, without the city.
-            if (((Shop) dataShopList.getPayload().get(position)).getIndirizzo().contains(((Shop) dataShopList.getPayload().get(position)).getCitta())) {
-                holderRegular.tvAddress.setText(((Shop) dataShopList.getPayload().get(position)).getIndirizzo());
+            if (dataShopList.getPayload().get(position).getIndirizzo().contains(dataShopList.getPayload().get(position).getCitta())) {
+                holderRegular.tvAddress.setText(dataShopList.getPayload().get(position).getIndirizzo());
             } else {
-                holderRegular.tvAddress.setText(new StringBuilder(((Shop) dataShopList.getPayload().get(position)).getIndirizzo()));
+                holderRegular.tvAddress.setText(new StringBuilder(dataShopList.getPayload().get(position).getIndirizzo()));
             }
-            if (((Shop) dataShopList.getPayload().get(position)).getTel() != null) {
-                holderRegular.tvPhoneNumber.setText(((Shop) dataShopList.getPayload().get(position)).getTel());
+            if (dataShopList.getPayload().get(position).getTel() != null) {
+                holderRegular.tvPhoneNumber.setText(dataShopList.getPayload().get(position).getTel());
                 holderRegular.tvPhoneNumber.setVisibility(View.VISIBLE);
             } else {
                 holderRegular.tvPhoneNumber.setVisibility(View.GONE);
             }
-            holderRegular.tvTime.setText(((Shop) dataShopList.getPayload().get(position)).getOrario());
+            holderRegular.tvTime.setText(dataShopList.getPayload().get(position).getOrario());
 
         } else {
             holderLabel = (LabelViewHolder) viewHolder;
-            if (((Shop) dataShopList.getPayload().get(position)).getRegione() != null) {
-                holderLabel.tvRegione.setText(((Shop) dataShopList.getPayload().get(position)).getRegione());
+            if (dataShopList.getPayload().get(position).getRegione() != null) {
+                holderLabel.tvRegione.setText(dataShopList.getPayload().get(position).getRegione());
                 holderLabel.tvRegione.setVisibility(View.VISIBLE);
             } else {
                 holderLabel.tvRegione.setVisibility(View.GONE);
             }
 
             // Same null-or-empty rule as the regular row.
-            if (((Shop) dataShopList.getPayload().get(position)).getSocieta() == null || ("").equals(((Shop) dataShopList.getPayload().get(position)).getSocieta())) {
+            if (dataShopList.getPayload().get(position).getSocieta() == null || ("").equals(dataShopList.getPayload().get(position).getSocieta())) {
                 holderLabel.tvCompany.setVisibility(View.GONE);
             } else {
-                holderLabel.tvCompany.setText(((Shop) dataShopList.getPayload().get(position)).getSocieta());
+                holderLabel.tvCompany.setText(dataShopList.getPayload().get(position).getSocieta());
                 holderLabel.tvCompany.setVisibility(View.VISIBLE);
             }
-            holderLabel.tvCity.setText(((Shop) dataShopList.getPayload().get(position)).getCitta());
+            holderLabel.tvCity.setText(dataShopList.getPayload().get(position).getCitta());
             // In label rows the city is appended when the address does not already contain it:
             // "Via Roma 1" plus "Genova" gives "Via Roma 1 Genova".
-            if (((Shop) dataShopList.getPayload().get(position)).getIndirizzo().contains(((Shop) dataShopList.getPayload().get(position)).getCitta())) {
-                holderLabel.tvAddress.setText(((Shop) dataShopList.getPayload().get(position)).getIndirizzo());
+            if (dataShopList.getPayload().get(position).getIndirizzo().contains(dataShopList.getPayload().get(position).getCitta())) {
+                holderLabel.tvAddress.setText(dataShopList.getPayload().get(position).getIndirizzo());
             } else {
-                holderLabel.tvAddress.setText(new StringBuilder(((Shop) dataShopList.getPayload().get(position)).getIndirizzo()).append(" ").append(((Shop) dataShopList.getPayload().get(position)).getCitta()));
+                holderLabel.tvAddress.setText(new StringBuilder(dataShopList.getPayload().get(position).getIndirizzo()).append(" ").append(dataShopList.getPayload().get(position).getCitta()));
             }
-            if (((Shop) dataShopList.getPayload().get(position)).getTel() != null) {
-                holderLabel.tvPhoneNumber.setText(((Shop) dataShopList.getPayload().get(position)).getTel());
+            if (dataShopList.getPayload().get(position).getTel() != null) {
+                holderLabel.tvPhoneNumber.setText(dataShopList.getPayload().get(position).getTel());
                 holderLabel.tvPhoneNumber.setVisibility(View.VISIBLE);
             } else {
                 holderLabel.tvPhoneNumber.setVisibility(View.GONE);
             }
-            holderLabel.tvTime.setText(((Shop) dataShopList.getPayload().get(position)).getOrario());
+            holderLabel.tvTime.setText(dataShopList.getPayload().get(position).getOrario());
 
         }
     }
