@@ -201,7 +201,7 @@ public class ContractsMidAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public BaseViewHolder(View view) {
             super(view);
-            line = (View) view.findViewById(R.id.vLine);
+            line = view.findViewById(R.id.vLine);
             llContract = (LinearLayout) view.findViewById(R.id.llContract);
             ivType = (ImageView) view.findViewById(R.id.ivType);
             llLabel = (LinearLayout) view.findViewById(R.id.llLabel);

@@ -142,12 +142,12 @@ public class AssociationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Larger system font scales shrink the text: above 1.3 most fields drop to 10sp, and above
         // 1.15 they drop to 11sp.
-        if (fontScale > (float) 1.3) {
+        if (fontScale > 1.3f) {
             holder.tvCF.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             holder.tvFiscalCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             holder.tvEmail.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             holder.tvFromToDelega.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        } else if (fontScale > (float) 1.15) {
+        } else if (fontScale > 1.15f) {
             holder.tvCF.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             holder.tvFiscalCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             holder.tvEmail.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);

@@ -153,7 +153,7 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             llView = (LinearLayout) v.findViewById(R.id.llAdvice);
             tvLabel = (TextView) v.findViewById(R.id.tvLabel);
-            vLine = (View) v.findViewById(R.id.vLine);
+            vLine = v.findViewById(R.id.vLine);
         }
     }
 
