@@ -66,6 +66,6 @@ public class ContractPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // The third "delegated" tab exists only with a delegate. Changing the flag after creation
         // has effect only once the host calls notifyDataSetChanged.
-        return hasDelegate ? 3 : 2;
+        return hasDelegate ? MODE_WITH_DELEGATE : MODE_NO_DELEGATE;
     }
 }
