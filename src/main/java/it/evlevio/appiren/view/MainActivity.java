@@ -103,9 +103,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void loadContracts(View v, int[] startingLocation) {
-        // The index 0 passed here, and 3 in loadAdvice, are passed through unchanged to
-        // DashboardActivity.
-        DashboardActivity.newInstance(this, 0,startingLocation);
+        DashboardActivity.newInstance(this, DashboardActivity.CONTRACTS,startingLocation);
     }
 
     @Override
@@ -115,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void loadAdvice(View v, int[] startingLocation) {
-         DashboardActivity.newInstance(this, 3,startingLocation);
+         DashboardActivity.newInstance(this, DashboardActivity.ADVICE,startingLocation);
     }
 
     @Override
