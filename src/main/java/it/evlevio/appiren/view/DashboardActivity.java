@@ -117,7 +117,7 @@ public class DashboardActivity extends AppCompatActivity implements
             mTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
                 @Override
                 public int getIndicatorColor(int position) {
-                    if (Build.VERSION.SDK_INT>=23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         return DashboardActivity.this.getColor(R.color.cardview_dark_background);
                     else
                         return DashboardActivity.this.getResources().getColor(R.color.cardview_dark_background);

@@ -82,7 +82,7 @@ public class InvoiceActivity extends AppCompatActivity implements InvoiceFragmen
         mTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {
-                if (Build.VERSION.SDK_INT>=23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     return InvoiceActivity.this.getColor(R.color.cardview_dark_background);
                 else
                     return InvoiceActivity.this.getResources().getColor(R.color.cardview_dark_background);

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements
             public int getIndicatorColor(int position) {
                 // getColor(int) on Context exists only from API 23; older releases use the
                 // Resources variant.
-                if (Build.VERSION.SDK_INT>=23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     return MainActivity.this.getColor(R.color.cardview_dark_background);
                 else
                     return MainActivity.this.getResources().getColor(R.color.cardview_dark_background);
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements
     public void loadMapPosition(View v, int[] startingLocation, SettingsListAdapter adapter) {
         // From API 23 location needs a runtime grant; if it is missing, the map is not opened on
         // this tap, only the permission is requested.
-        if (Build.VERSION.SDK_INT > 22) {//Marsh
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {//Marsh
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);

@@ -230,7 +230,7 @@ public class ServiceActivity extends AppCompatActivity implements
         mTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {
-                if (Build.VERSION.SDK_INT>=23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     return ServiceActivity.this.getColor(R.color.cardview_dark_background);
                 else
                     return ServiceActivity.this.getResources().getColor(R.color.cardview_dark_background);

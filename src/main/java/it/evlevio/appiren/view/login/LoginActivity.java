@@ -240,7 +240,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // API 23 and later need GET_ACCOUNTS granted at runtime. The request result goes to
         // onRequestPermissionsResult, which this class does not handle, so the user has to tap the
         // button again after granting.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS}, ACCOUNT);
             } else {
