@@ -54,9 +54,9 @@ public class IrenDealDialog {
         s.append("CF="+element.getFiscalCode() + "&");
         s.append("PODPDR="+element.getPodPdr() + "&");
 
-        String o = element.getContractCode()+element.getFiscalCode()+element.getPodPdr()+"YOUR_SSO_KEY";
+        String checkSource = element.getContractCode()+element.getFiscalCode()+element.getPodPdr()+"YOUR_SSO_KEY";
 
-        String Sha1 = new String(Hex.encodeHex(DigestUtils.sha1((o))));
+        String Sha1 = new String(Hex.encodeHex(DigestUtils.sha1(checkSource)));
 
         s.append("CHECK="+ Sha1);
 

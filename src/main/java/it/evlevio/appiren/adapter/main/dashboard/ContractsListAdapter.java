@@ -84,14 +84,14 @@ public class ContractsListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // The city is added after ", " only when present, so an address with no city has no
         // trailing comma.
-        StringBuilder s1 = new StringBuilder();
-        s1.append(Utilis.replaceIfNull(element.getIndirizzo_ubicazione_del_contatore()));
+        StringBuilder address = new StringBuilder();
+        address.append(Utilis.replaceIfNull(element.getIndirizzo_ubicazione_del_contatore()));
         if (!TextUtils.isEmpty(element.getCitta())) {
-            s1.append(", ");
-            s1.append(element.getCitta());
+            address.append(", ");
+            address.append(element.getCitta());
         }
 
-        holder.tvAddress.setText(s1.toString());
+        holder.tvAddress.setText(address.toString());
         holder.tvMarket.setText(element.getSettore_merceologico());
 
         Utilis.switchImage(context, element.getSettore_merceologico(), holder.ivPreview);

@@ -89,9 +89,9 @@ public class ContractsMidAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.tvPDR.setText(element.getPod_pdr());
 
         }
-        String s1 = Utilis.replaceIfNull(element.getIndirizzo_ubicazione_del_contatore());
+        String address = Utilis.replaceIfNull(element.getIndirizzo_ubicazione_del_contatore());
         // The ", " is always added, even when the city is empty.
-        holder.tvAddress.setText(s1 + ", ");
+        holder.tvAddress.setText(address + ", ");
         holder.tvCity.setText(element.getCitta());
         // The sector is lowercased before firstCapital, so "GAS" shows as "Gas" if firstCapital
         // capitalizes the first letter.

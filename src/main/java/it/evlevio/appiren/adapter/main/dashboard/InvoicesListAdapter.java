@@ -84,8 +84,8 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Shows only the part after the last underscore, e.g. "A_2019_123" shows "123"; a code
         // with no underscore is shown whole.
-        String [] cc = element.getCodiceFattura().split("_");
-        holder.tvNinvoice.setText(cc[cc.length-1]);
+        String [] codeParts = element.getCodiceFattura().split("_");
+        holder.tvNinvoice.setText(codeParts[codeParts.length-1]);
 
         String out = context.getString(R.string.out);
         String data_emissione = element.getData_emissione();

@@ -79,8 +79,8 @@ public class AssociationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Shows only the part after the last underscore: "A_B_123" shows "123", and a code with no
         // underscore is shown whole.
         StringBuilder s = new StringBuilder();
-        String[] cc = element.getContractCode().split("_");
-        s.append(context.getString(R.string.contrac_associations)).append(" ").append(cc[cc.length - 1]);
+        String[] codeParts = element.getContractCode().split("_");
+        s.append(context.getString(R.string.contrac_associations)).append(" ").append(codeParts[codeParts.length - 1]);
         holder.tvContractCode.setText(s.toString());
         // A row that is neither delegated nor a delegation gets no delegate box; every path below
         // shows the delete icon, but only delegated rows disable the row click.
