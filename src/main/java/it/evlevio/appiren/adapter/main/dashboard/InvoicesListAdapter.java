@@ -338,8 +338,8 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public interface OnClickListener{
-        void onShowDetail(int position, Invoice item, int[] position1);
-        void onShowPDF(Invoice item, int[] position1);
+        void onShowDetail(int position, Invoice item, int[] startingLocation);
+        void onShowPDF(Invoice item, int[] startingLocation);
         void onDownloadPDF(Invoice item);
     }
 
