@@ -27,13 +27,13 @@ public class InvoicePagerAdapter extends FragmentPagerAdapter implements Invoice
     //endregion
 
     //region constructor
-    public InvoicePagerAdapter(InvoiceActivity context, FragmentManager fm, int positions[], Contract detail, boolean hasAutoInvoice) {
+    public InvoicePagerAdapter(InvoiceActivity context, FragmentManager fm, int positions[], Contract detail, boolean hasDelegate) {
         super(fm);
         tabs = context.getResources().getStringArray(R.array.tabs_invoices);
         myInterface = context;
         this.detail = detail;
         this.positions = positions;
-        this.hasDelegate = hasAutoInvoice;
+        this.hasDelegate = hasDelegate;
     }
     //endregion
 

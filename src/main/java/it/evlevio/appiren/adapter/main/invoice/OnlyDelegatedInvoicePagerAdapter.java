@@ -24,7 +24,7 @@ public class OnlyDelegatedInvoicePagerAdapter extends FragmentPagerAdapter imple
     //endregion
 
     //region constructor
-    public OnlyDelegatedInvoicePagerAdapter(InvoiceActivity context, FragmentManager fm, int positions[], Contract detail, boolean hasAutoInvoice) {
+    public OnlyDelegatedInvoicePagerAdapter(InvoiceActivity context, FragmentManager fm, int positions[], Contract detail, boolean hasDelegate) {
         super(fm);
         // The tab count and titles both come from this array, so its length decides how many pages
         // exist.
@@ -32,7 +32,7 @@ public class OnlyDelegatedInvoicePagerAdapter extends FragmentPagerAdapter imple
         myInterface = context;
         this.detail = detail;
         this.positions = positions;
-        this.hasDelegate = hasAutoInvoice;
+        this.hasDelegate = hasDelegate;
     }
     //endregion
 
