@@ -239,13 +239,13 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         else if (MainMenu.TYPE_DEAL == type) {
             // DealView extends AdviceView, so llView and ivImage come from the advice layout ids
             // and item_deal must use those same ids.
-            DealView adviceView = (DealView) holder;
+            DealView dealView = (DealView) holder;
 
             // Bind the view
-            Glide.with(context).load("https://static.example/img/loyalty.png").error(R.drawable.deal).skipMemoryCache(true).centerCrop().into(adviceView.ivImage);
+            Glide.with(context).load("https://static.example/img/loyalty.png").error(R.drawable.deal).skipMemoryCache(true).centerCrop().into(dealView.ivImage);
 
-            adviceView.llView.setTag(adviceView);
-            adviceView.llView.setOnTouchListener(this);
+            dealView.llView.setTag(dealView);
+            dealView.llView.setOnTouchListener(this);
         }
     }
 
