@@ -371,26 +371,26 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // Store values at the time of the login attempt.
         String email = mEmailView.getText().toString();
 
-        boolean cancel = true;
+        boolean valid = true;
         View focusView = null;
 
         // Check for a valid email address.
         if (TextUtils.isEmpty(email)) {
             mEmailView.setError(getString(R.string.error_field_required));
             focusView = mEmailView;
-            cancel = false;
+            valid = false;
         } else if (!email.contains("@")) {
             mEmailView.setError(getString(R.string.error_invalid_email));
             focusView = mEmailView;
-            cancel = false;
+            valid = false;
         }
 
-        if (!cancel) {
+        if (!valid) {
             // There was an error; don't attempt login and focus the first
             // form field with an error.
             focusView.requestFocus();
         }
-        return cancel;
+        return valid;
     }
 
     /**
@@ -401,20 +401,20 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // Store values at the time of the login attempt.
         String password = mPasswordView.getText().toString();
 
-        boolean cancel = true;
+        boolean valid = true;
         View focusView = null;
 
         if (TextUtils.isEmpty(password) || password.length() < (MIN_CHAR)) {
             mPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordView;
-            cancel = false;
+            valid = false;
         }
-        if (!cancel) {
+        if (!valid) {
             // There was an error; don't attempt login and focus the first
             // form field with an error.
             focusView.requestFocus();
         }
-        return cancel;
+        return valid;
     }
 
     private void signIn() {
