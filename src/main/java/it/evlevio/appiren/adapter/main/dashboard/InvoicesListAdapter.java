@@ -79,8 +79,7 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         runEnterAnimation(viewHolder.itemView,position);
         final BaseViewHolder holder = (BaseViewHolder) viewHolder;
 
-        final Invoice element;
-        element = itemList.get(position);
+        final Invoice element = itemList.get(position);
 
         // Shows only the part after the last underscore, e.g. "A_2019_123" shows "123"; a code
         // with no underscore is shown whole.
