@@ -117,7 +117,7 @@ public class DashboardActivityTest {
         for (String n : new String[]{"N. 1234567", "N. 2345678", "N. 3456789", "N. 4567890"}) assertTrue(open.contains(n));
         assertFalse(open.contains("N. 5678901"));
         // the list rows have no POD/PDR value to show, so the label stays hidden too
-        assertFalse(open.contains(dash.getString(R.string.layoutsb_pod_pdr)));
+        assertFalse(open.contains(dash.getString(R.string.pod_pdr)));
         List<String> closed = texts(tab(dash, 1));
         assertTrue(closed.contains("N. 5678901"));
         assertTrue(closed.contains("Viale Risorgimento 3, Reggio Emilia"));

@@ -163,7 +163,7 @@ public class ServiceActivityTest {
         // top, whose button opens the list once more
         hub.recreate();
         later();
-        assertTrue(Host.texts(hub.get()).contains(hub.get().getString(R.string.layoutsa_show_list)));
+        assertTrue(Host.texts(hub.get()).contains(hub.get().getString(R.string.show_list)));
         hub.get().onBackPressed();
         later();
         ViewGroup main = (ViewGroup) hub.get().findViewById(R.id.main);
