@@ -59,8 +59,8 @@ public final class ApiRequestUtils {
     void doRequest(final Context context, final int timeout, final EnvironmentUtils.Environment selectedEnvironment, final String endPoint, final REQUEST request,
                    final ApiResponseCallback<RESPONSE> apiResponseCallback, Class<RESPONSE> cls) {
 
-        // The domain is fixed, so every environment posts to the same host; only the socket stack
-        // differs by environment.
+        // The host is whatever BASE_DOMAIN holds, which setEnvironment sets for each environment;
+        // the socket stack differs by environment too.
         final String baseUrl = APIUrls.BASE_DOMAIN + "/ecomm/api";
 
         Runnable runnable = new Runnable() {
