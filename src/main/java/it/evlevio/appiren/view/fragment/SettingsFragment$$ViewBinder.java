@@ -9,8 +9,8 @@ import it.evlevio.appiren.R;
 
 public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    View view = (View) finder.findRequiredView(source, R.id.rvList, "field 'rvList'");
-    target.rvList = (RecyclerView) finder.castView(view, R.id.rvList, "field 'rvList'");
+    View view = finder.findRequiredView(source, R.id.rvList, "field 'rvList'");
+    target.rvList = finder.castView(view, R.id.rvList, "field 'rvList'");
   }
 
   @Override public void unbind(T target) {

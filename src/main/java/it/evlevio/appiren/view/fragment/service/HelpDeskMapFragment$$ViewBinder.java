@@ -15,12 +15,12 @@ public class HelpDeskMapFragment$$ViewBinder<T extends HelpDeskMapFragment> impl
 
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        View mapViewView = (View) finder.findRequiredView(source, R.id.mapview, "field 'mapView'");
-        target.mapView = (MapView) finder.castView(mapViewView, R.id.mapview, "field 'mapView'");
-        View progressBarView = (View) finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
-        target.progressBar = (ProgressBar) finder.castView(progressBarView, R.id.progressBar, "field 'progressBar'");
-        View llDetailView = (View) finder.findRequiredView(source, R.id.llDetail, "field 'llDetail' and method 'showList'");
-        target.llDetail = (LinearLayout) finder.castView(llDetailView, R.id.llDetail, "field 'llDetail'");
+        View mapViewView = finder.findRequiredView(source, R.id.mapview, "field 'mapView'");
+        target.mapView = finder.castView(mapViewView, R.id.mapview, "field 'mapView'");
+        View progressBarView = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+        target.progressBar = finder.castView(progressBarView, R.id.progressBar, "field 'progressBar'");
+        View llDetailView = finder.findRequiredView(source, R.id.llDetail, "field 'llDetail' and method 'showList'");
+        target.llDetail = finder.castView(llDetailView, R.id.llDetail, "field 'llDetail'");
         // A plain touch listener, with no debounce, that forwards every motion event to showList,
         // whose return value decides whether the event is consumed.
         llDetailView.setOnTouchListener(new View.OnTouchListener() {

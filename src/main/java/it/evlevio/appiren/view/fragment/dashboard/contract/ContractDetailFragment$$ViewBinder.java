@@ -18,69 +18,69 @@ import it.evlevio.appiren.R;
 public class ContractDetailFragment$$ViewBinder<T extends it.evlevio.appiren.view.fragment.dashboard.contract.ContractDetailFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.llLabel, "field 'llLabel'");
-    target.llLabel = (LinearLayout) finder.castView(view, R.id.llLabel, "field 'llLabel'");
-    view = (View) finder.findRequiredView(source, R.id.llCompany, "field 'llCompany'");
-    target.llCompany = (LinearLayout) finder.castView(view, R.id.llCompany, "field 'llCompany'");
-    view = (View) finder.findRequiredView(source, R.id.tvAddressMail, "field 'tvAddressMail'");
-    target.tvAddressMail = (TextView) finder.castView(view, R.id.tvAddressMail, "field 'tvAddressMail'");
-    view = (View) finder.findRequiredView(source, R.id.tvCF, "field 'tvCF'");
-    target.tvCF = (TextView) finder.castView(view, R.id.tvCF, "field 'tvCF'");
-    view = (View) finder.findRequiredView(source, R.id.tvDateCreation, "field 'tvDateCreation'");
-    target.tvDateCreation = (TextView) finder.castView(view, R.id.tvDateCreation, "field 'tvDateCreation'");
-    view = (View) finder.findRequiredView(source, R.id.tvContractN, "field 'tvContractN'");
-    target.tvContractN = (TextView) finder.castView(view, R.id.tvContractN, "field 'tvContractN'");
-    view = (View) finder.findRequiredView(source, R.id.tvOwner, "field 'tvOwener'");
-    target.tvOwener = (TextView) finder.castView(view, R.id.tvOwner, "field 'tvOwener'");
-    view = (View) finder.findRequiredView(source, R.id.tvAddress, "field 'tvAddress'");
-    target.tvAddress = (TextView) finder.castView(view, R.id.tvAddress, "field 'tvAddress'");
-    view = (View) finder.findRequiredView(source, R.id.tvDateEnd, "field 'tvDateEnd'");
-    target.tvDateEnd = (TextView) finder.castView(view, R.id.tvDateEnd, "field 'tvDateEnd'");
-    view = (View) finder.findRequiredView(source, R.id.tvMobilePhoneNumber, "field 'tvMobilePhoneNumber'");
-    target.tvMobilePhoneNumber = (TextView) finder.castView(view, R.id.tvMobilePhoneNumber, "field 'tvMobilePhoneNumber'");
-    view = (View) finder.findRequiredView(source, R.id.tvPhoneNumber, "field 'tvPhoneNumber'");
-    target.tvPhoneNumber = (TextView) finder.castView(view, R.id.tvPhoneNumber, "field 'tvPhoneNumber'");
-    view = (View) finder.findRequiredView(source, R.id.tvPDR, "field 'tvPDR'");
-    target.tvPDR = (TextView) finder.castView(view, R.id.tvPDR, "field 'tvPDR'");
-    view = (View) finder.findRequiredView(source, R.id.podPdrPrefix, "field 'podPdrPrefix'");
-    target.podPdrPrefix = (TextView) finder.castView(view, R.id.podPdrPrefix, "field 'podPdrPrefix'");
-    view = (View) finder.findRequiredView(source, R.id.tvType, "field 'tvType'");
-    target.tvType = (TextView) finder.castView(view, R.id.tvType, "field 'tvType'");
-    view = (View) finder.findRequiredView(source, R.id.tvMarket, "field 'tvMarket'");
-    target.tvMarket = (TextView) finder.castView(view, R.id.tvMarket, "field 'tvMarket'");
-    view = (View) finder.findRequiredView(source, R.id.tvEmail, "field 'tvEmail'");
-    target.tvEmail = (TextView) finder.castView(view, R.id.tvEmail, "field 'tvEmail'");
-    view = (View) finder.findRequiredView(source, R.id.tvCompany, "field 'tvCompany'");
-    target.tvCompany = (TextView) finder.castView(view, R.id.tvCompany, "field 'tvCompany'");
-    view = (View) finder.findRequiredView(source, R.id.tvCustomerCode, "field 'tvCustomerCode'");
-    target.tvCustomerCode = (TextView) finder.castView(view, R.id.tvCustomerCode, "field 'tvCustomerCode'");
-    view = (View) finder.findRequiredView(source, R.id.ivPreview, "field 'ivPreview'");
-    target.ivPreview = (ImageView) finder.castView(view, R.id.ivPreview, "field 'ivPreview'");
-    view = (View) finder.findRequiredView(source, R.id.llPDR, "field 'llPDR'");
-    target.llPDR = (LinearLayout) finder.castView(view, R.id.llPDR, "field 'llPDR'");
-    view = (View) finder.findRequiredView(source, R.id.llDateEnded, "field 'llEnd'");
-    target.llEnd = (LinearLayout) finder.castView(view, R.id.llDateEnded, "field 'llEnd'");
-    view = (View) finder.findRequiredView(source, R.id.llMobilePhone, "field 'llMobilePhone'");
-    target.llMobilePhone = (LinearLayout) finder.castView(view, R.id.llMobilePhone, "field 'llMobilePhone'");
+    view = finder.findRequiredView(source, R.id.llLabel, "field 'llLabel'");
+    target.llLabel = finder.castView(view, R.id.llLabel, "field 'llLabel'");
+    view = finder.findRequiredView(source, R.id.llCompany, "field 'llCompany'");
+    target.llCompany = finder.castView(view, R.id.llCompany, "field 'llCompany'");
+    view = finder.findRequiredView(source, R.id.tvAddressMail, "field 'tvAddressMail'");
+    target.tvAddressMail = finder.castView(view, R.id.tvAddressMail, "field 'tvAddressMail'");
+    view = finder.findRequiredView(source, R.id.tvCF, "field 'tvCF'");
+    target.tvCF = finder.castView(view, R.id.tvCF, "field 'tvCF'");
+    view = finder.findRequiredView(source, R.id.tvDateCreation, "field 'tvDateCreation'");
+    target.tvDateCreation = finder.castView(view, R.id.tvDateCreation, "field 'tvDateCreation'");
+    view = finder.findRequiredView(source, R.id.tvContractN, "field 'tvContractN'");
+    target.tvContractN = finder.castView(view, R.id.tvContractN, "field 'tvContractN'");
+    view = finder.findRequiredView(source, R.id.tvOwner, "field 'tvOwener'");
+    target.tvOwener = finder.castView(view, R.id.tvOwner, "field 'tvOwener'");
+    view = finder.findRequiredView(source, R.id.tvAddress, "field 'tvAddress'");
+    target.tvAddress = finder.castView(view, R.id.tvAddress, "field 'tvAddress'");
+    view = finder.findRequiredView(source, R.id.tvDateEnd, "field 'tvDateEnd'");
+    target.tvDateEnd = finder.castView(view, R.id.tvDateEnd, "field 'tvDateEnd'");
+    view = finder.findRequiredView(source, R.id.tvMobilePhoneNumber, "field 'tvMobilePhoneNumber'");
+    target.tvMobilePhoneNumber = finder.castView(view, R.id.tvMobilePhoneNumber, "field 'tvMobilePhoneNumber'");
+    view = finder.findRequiredView(source, R.id.tvPhoneNumber, "field 'tvPhoneNumber'");
+    target.tvPhoneNumber = finder.castView(view, R.id.tvPhoneNumber, "field 'tvPhoneNumber'");
+    view = finder.findRequiredView(source, R.id.tvPDR, "field 'tvPDR'");
+    target.tvPDR = finder.castView(view, R.id.tvPDR, "field 'tvPDR'");
+    view = finder.findRequiredView(source, R.id.podPdrPrefix, "field 'podPdrPrefix'");
+    target.podPdrPrefix = finder.castView(view, R.id.podPdrPrefix, "field 'podPdrPrefix'");
+    view = finder.findRequiredView(source, R.id.tvType, "field 'tvType'");
+    target.tvType = finder.castView(view, R.id.tvType, "field 'tvType'");
+    view = finder.findRequiredView(source, R.id.tvMarket, "field 'tvMarket'");
+    target.tvMarket = finder.castView(view, R.id.tvMarket, "field 'tvMarket'");
+    view = finder.findRequiredView(source, R.id.tvEmail, "field 'tvEmail'");
+    target.tvEmail = finder.castView(view, R.id.tvEmail, "field 'tvEmail'");
+    view = finder.findRequiredView(source, R.id.tvCompany, "field 'tvCompany'");
+    target.tvCompany = finder.castView(view, R.id.tvCompany, "field 'tvCompany'");
+    view = finder.findRequiredView(source, R.id.tvCustomerCode, "field 'tvCustomerCode'");
+    target.tvCustomerCode = finder.castView(view, R.id.tvCustomerCode, "field 'tvCustomerCode'");
+    view = finder.findRequiredView(source, R.id.ivPreview, "field 'ivPreview'");
+    target.ivPreview = finder.castView(view, R.id.ivPreview, "field 'ivPreview'");
+    view = finder.findRequiredView(source, R.id.llPDR, "field 'llPDR'");
+    target.llPDR = finder.castView(view, R.id.llPDR, "field 'llPDR'");
+    view = finder.findRequiredView(source, R.id.llDateEnded, "field 'llEnd'");
+    target.llEnd = finder.castView(view, R.id.llDateEnded, "field 'llEnd'");
+    view = finder.findRequiredView(source, R.id.llMobilePhone, "field 'llMobilePhone'");
+    target.llMobilePhone = finder.castView(view, R.id.llMobilePhone, "field 'llMobilePhone'");
     // One view serves both the llEdit field and the onTouchEdit listener, so the description names
     // both for the failure message.
-    view = (View) finder.findRequiredView(source, R.id.llEdit, "field 'llEdit' and method 'onTouchEdit'");
-    target.llEdit = (LinearLayout) finder.castView(view, R.id.llEdit, "field 'llEdit'");
+    view = finder.findRequiredView(source, R.id.llEdit, "field 'llEdit' and method 'onTouchEdit'");
+    target.llEdit = finder.castView(view, R.id.llEdit, "field 'llEdit'");
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View p0, MotionEvent p1) {
         return target.onTouchEdit(p0, p1);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.cvDema, "field 'cvDema'");
-    target.cvDema = (CardView) finder.castView(view, R.id.cvDema, "field 'cvDema'");
-    view = (View) finder.findRequiredView(source, R.id.llRecap, "field 'llRecap'");
-    target.llRecap = (LinearLayout) finder.castView(view, R.id.llRecap, "field 'llRecap'");
-    view = (View) finder.findRequiredView(source, R.id.llMercato, "field 'llMarket'");
-    target.llMarket = (LinearLayout) finder.castView(view, R.id.llMercato, "field 'llMarket'");
+    view = finder.findRequiredView(source, R.id.cvDema, "field 'cvDema'");
+    target.cvDema = finder.castView(view, R.id.cvDema, "field 'cvDema'");
+    view = finder.findRequiredView(source, R.id.llRecap, "field 'llRecap'");
+    target.llRecap = finder.castView(view, R.id.llRecap, "field 'llRecap'");
+    view = finder.findRequiredView(source, R.id.llMercato, "field 'llMarket'");
+    target.llMarket = finder.castView(view, R.id.llMercato, "field 'llMarket'");
     // llDema is looked up only to attach onTouch. It is not kept in a field, so unbind has nothing
     // to clear for it.
-    view = (View) finder.findRequiredView(source, R.id.llDema, "method 'onTouch'");
+    view = finder.findRequiredView(source, R.id.llDema, "method 'onTouch'");
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View p0, MotionEvent p1) {

@@ -19,14 +19,14 @@ public class RandaPDFActivity$$ViewBinder<T extends RandaPDFActivity> implements
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // Each required view throws if it is missing from the layout, naming the field in the
         // message.
-        View rlErrorView = (View) finder.findRequiredView(source, R.id.rlError, "field 'rlError'");
-        target.rlError = (RelativeLayout) finder.castView(rlErrorView, R.id.rlError, "field 'rlError'");
-        View rlLoadingDataView = (View) finder.findRequiredView(source, R.id.rlLoadingData, "field 'rlLoadingData'");
-        target.rlLoadingData = (RelativeLayout) finder.castView(rlLoadingDataView, R.id.rlLoadingData, "field 'rlLoadingData'");
-        View clViewView = (View) finder.findRequiredView(source, R.id.clView, "field 'clView'");
-        target.clView = (CoordinatorLayout) finder.castView(clViewView, R.id.clView, "field 'clView'");
-        View fabShareView = (View) finder.findRequiredView(source, R.id.fabShare, "field 'fabShare' and method 'share'");
-        target.fabShare = (FloatingActionButton) finder.castView(fabShareView, R.id.fabShare, "field 'fabShare'");
+        View rlErrorView = finder.findRequiredView(source, R.id.rlError, "field 'rlError'");
+        target.rlError = finder.castView(rlErrorView, R.id.rlError, "field 'rlError'");
+        View rlLoadingDataView = finder.findRequiredView(source, R.id.rlLoadingData, "field 'rlLoadingData'");
+        target.rlLoadingData = finder.castView(rlLoadingDataView, R.id.rlLoadingData, "field 'rlLoadingData'");
+        View clViewView = finder.findRequiredView(source, R.id.clView, "field 'clView'");
+        target.clView = finder.castView(clViewView, R.id.clView, "field 'clView'");
+        View fabShareView = finder.findRequiredView(source, R.id.fabShare, "field 'fabShare' and method 'share'");
+        target.fabShare = finder.castView(fabShareView, R.id.fabShare, "field 'fabShare'");
         // A debouncing listener drops a repeated tap that arrives right after the first, so a
         // double tap on share opens the chooser only once.
         fabShareView.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +36,7 @@ public class RandaPDFActivity$$ViewBinder<T extends RandaPDFActivity> implements
             }
         });
         // back has no field; only its click is bound, to onBack.
-        View backView = (View) finder.findRequiredView(source, R.id.back, "method 'onBack'");
+        View backView = finder.findRequiredView(source, R.id.back, "method 'onBack'");
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
