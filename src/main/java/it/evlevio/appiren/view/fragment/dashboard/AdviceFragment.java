@@ -100,7 +100,7 @@ public class AdviceFragment extends Fragment implements AdviceAdapter.OnClickLis
         Glide.with(getActivity()).load(R.drawable.advice).centerCrop().into(ivPreview);
         // Circular reveal needs API 21, and it is skipped when restoring state so a rotation does
         // not replay it.
-        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= 21) {
+        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAlreadyLoaded = true; // Stop the animation from playing twice
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override

@@ -126,7 +126,7 @@ public class ContractsFragment extends Fragment implements ContractsListAdapter.
 
         // The reveal needs API 21 and plays only once per fragment, never when restoring from
         // saved state.
-        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= 21) {
+        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAlreadyLoaded = true; // Stop the animation from playing twice
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -193,7 +193,7 @@ public class ContractsFragment extends Fragment implements ContractsListAdapter.
         rvList.setVisibility(View.VISIBLE);
         rlError.setVisibility(View.GONE);
         // Context.getDrawable exists only from API 21 on; older devices use Resources.getDrawable.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ivError.setImageDrawable(context.getDrawable(R.drawable.empty));
         } else{
             ivError.setImageDrawable(context.getResources().getDrawable(R.drawable.empty));
@@ -244,7 +244,7 @@ public class ContractsFragment extends Fragment implements ContractsListAdapter.
      * Only swaps in the empty-state image; msg is not read.
      */
     private void setPlaceHolderRvList(String msg){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ivError.setImageDrawable(context.getDrawable(R.drawable.empty));
         } else{
             ivError.setImageDrawable(context.getResources().getDrawable(R.drawable.empty));
@@ -311,7 +311,7 @@ public class ContractsFragment extends Fragment implements ContractsListAdapter.
                 rlLoadingData.setVisibility(View.GONE);
                 rlError.setVisibility(View.VISIBLE);
                 rvList.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ivError.setImageDrawable(context.getDrawable(R.drawable.error));
                 } else {
                     ivError.setImageDrawable(context.getResources().getDrawable(R.drawable.error));

@@ -243,7 +243,7 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
 
         // Runtime permission checks apply only from API 23. If permission is missing, the download
         // is not started here; the grant result goes to the activity with REQUEST_WRITE.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if(ContextCompat.checkSelfPermission(parentActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED )
                 ActivityCompat.requestPermissions(parentActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_WRITE);
@@ -326,7 +326,7 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
         rvList.setVisibility(View.VISIBLE);
         rlList.setVisibility(View.VISIBLE);
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             ivError.setImageDrawable(context.getDrawable(R.drawable.empty));
         }
         else{
@@ -521,7 +521,7 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
             rlList.setVisibility(View.GONE);
             tvError.setText(response.getMessage());
 
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 ivError.setImageDrawable(context.getDrawable(R.drawable.empty));
             }
             else{
@@ -564,7 +564,7 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
                 rlError.setVisibility(View.VISIBLE);
                 rlList.setVisibility(View.GONE);
 
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     ivError.setImageDrawable(context.getDrawable(R.drawable.error));
                 }
                 else{
@@ -614,8 +614,8 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
 
         // The color and the white download icon apply only from API 21; from API 23
         // Context.getColor is used instead of the older Resources call.
-        if(Build.VERSION.SDK_INT >= 21){
-            if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 notificationBuilder.setColor(parentActivity.getColor(R.color.colorPrimary));
             }
             else{

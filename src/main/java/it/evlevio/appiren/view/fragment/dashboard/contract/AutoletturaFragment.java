@@ -125,7 +125,7 @@ public class AutoletturaFragment extends Fragment {
 
         // Reveal runs once, only on first creation and API 21+. On restore or older devices, data
         // loads straight away without animation.
-        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= 21) {
+        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAlreadyLoaded = true;
             // Reveal animation for lollipop
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -120,7 +120,7 @@ public class ContractDetailFragment extends Fragment {
         context = getActivity();
         // The reveal runs once, only on a first creation on API 21 or later. mAlreadyLoaded stops
         // it repeating when the view is rebuilt while the fragment instance lives on.
-        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= 21) {
+        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAlreadyLoaded = true;
 
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -188,7 +188,7 @@ public class ContractMidDetailFragment extends Fragment {
         // The circular reveal runs only on a fresh creation at API 21 or later, and only once per
         // instance, since mAlreadyLoaded stays true. Otherwise the data loads at once with no
         // animation.
-        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= 21) {
+        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAlreadyLoaded = true;
             v.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -391,7 +391,7 @@ public class ContractMidDetailFragment extends Fragment {
                 // From API 23 on, CALL_PHONE is checked at runtime. When it is missing, this tap
                 // only asks for the permission, and the dial does not happen until the user taps
                 // again.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, CALLPHONE);
                     } else {

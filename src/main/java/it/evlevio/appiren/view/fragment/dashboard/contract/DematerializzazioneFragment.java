@@ -133,7 +133,7 @@ public class DematerializzazioneFragment extends Fragment {
         // The reveal runs only on first creation and from API 21, where circular reveal exists;
         // mAlreadyLoaded stops it from replaying when the view is created again on the same
         // instance.
-        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= 21) {
+        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             mAlreadyLoaded = true;
 

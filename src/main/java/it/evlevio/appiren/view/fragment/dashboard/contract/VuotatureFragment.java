@@ -210,7 +210,7 @@ public class VuotatureFragment extends Fragment {
 
         // The reveal runs only on a first creation and on API 21+, where createCircularReveal
         // exists; it also needs position to hold at least two entries.
-        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= 21) {
+        if (savedInstanceState == null && !mAlreadyLoaded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAlreadyLoaded = true;
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -400,7 +400,7 @@ public class VuotatureFragment extends Fragment {
 
         BarDataSet barDataSet1 = new BarDataSet(valueSet1, "");
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             barDataSet1.setColor(context.getColor(R.color.iren_orange));
         } else {
             barDataSet1.setColor(context.getResources().getColor(R.color.iren_orange));
@@ -475,7 +475,7 @@ public class VuotatureFragment extends Fragment {
             loadChart(lastSelected);
         } else {
             rlError.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ivError.setImageDrawable(context.getDrawable(R.drawable.empty));
             } else {
                 ivError.setImageDrawable(context.getResources().getDrawable(R.drawable.empty));
