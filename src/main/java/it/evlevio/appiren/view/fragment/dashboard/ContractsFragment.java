@@ -28,6 +28,7 @@ import it.evlevio.appiren.R;
 import it.evlevio.appiren.adapter.main.dashboard.ContractsListAdapter;
 import it.evlevio.appiren.networking.BaseResponse;
 import it.evlevio.appiren.networking.NetworkService;
+import it.evlevio.appiren.networking.responsemodel.AbstractGenericResponse;
 import it.evlevio.appiren.networking.responsemodel.ContractsList;
 import it.evlevio.appiren.networking.responsemodel.NetworkError;
 import it.evlevio.appiren.networking.responsemodel.model.analytics.EnnovaAnalyticsLogBuilder;
@@ -272,7 +273,7 @@ public class ContractsFragment extends Fragment implements ContractsListAdapter.
             rvList.setVisibility(View.GONE);
             // Result code 2 means too many contracts to show; it gets the empty image and an
             // analytics event.
-            if(response.getResult() == 2){
+            if(response.getResult() == AbstractGenericResponse.TOOMUCHFIELDS){
                 setPlaceHolderRvList(response.getMessage());
                 sendAnalyticsSuccess("Superato il limite massimo di contratti visualizzabili", response.getParamsRequest());
             }

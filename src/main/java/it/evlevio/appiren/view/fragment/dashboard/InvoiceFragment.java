@@ -45,6 +45,7 @@ import it.evlevio.appiren.adapter.main.dashboard.contract.ExpandableListAdapter;
 import it.evlevio.appiren.networking.BaseResponse;
 import it.evlevio.appiren.networking.DownloadPDFError;
 import it.evlevio.appiren.networking.NetworkService;
+import it.evlevio.appiren.networking.responsemodel.AbstractGenericResponse;
 import it.evlevio.appiren.networking.responsemodel.DownloadPdf;
 import it.evlevio.appiren.networking.responsemodel.InvoiceListResponse;
 import it.evlevio.appiren.networking.responsemodel.NetworkError;
@@ -531,7 +532,7 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
         else {
             // A result of 2 goes to setPlaceHolderRvList, which does nothing, so the loading view
             // stays shown.
-            if(response.getResult() == 2){
+            if(response.getResult() == AbstractGenericResponse.TOOMUCHFIELDS){
                 setPlaceHolderRvList(response.getMessage());
             }
             else {

@@ -190,14 +190,14 @@ public class UserProfileFragment extends Fragment {
         int value = prefs.getInt("mode", -1);
         switch (value) {
             // weekly
-            case 1: {
+            case ConfigService.ONEFORWEEK: {
                 // Checking a button here fires its OnCheckedChanged handler, which writes the same
                 // mode back through ConfigService.
                 rbWeek.setChecked(true);
                 break;
             }
             // daily
-            case 2: {
+            case ConfigService.ONEFORDAY: {
                 rbDay.setChecked(true);
                 break;
             }

@@ -24,6 +24,7 @@ import com.squareup.otto.Subscribe;
 import it.evlevio.appiren.ApplicationDataSource;
 import it.evlevio.appiren.GlobalVarSingleton;
 import it.evlevio.appiren.R;
+import it.evlevio.appiren.Utilis;
 import it.evlevio.appiren.networking.NetworkService;
 import it.evlevio.appiren.networking.responsemodel.ChangePasswordResponse;
 import it.evlevio.appiren.networking.responsemodel.NetworkError;
@@ -128,7 +129,7 @@ public class ChangePassword extends Fragment {
 
         final String oldPassword = etOldPassword.getText().toString();
         final String password = GlobalVarSingleton.getInstance(parentActivity).getPassword(parentActivity);
-        if (etNewPassword.getText().toString().length() < 6) {
+        if (etNewPassword.getText().toString().length() < Utilis.PASSWORD_LENGHT) {
             etNewPassword.setError(getString(R.string.error_password_lenght));
         }
         else if (etOldPassword.hasValidInput() && etNewPassword.hasValidInput() && etNewPasswordConfirm.hasValidInput()) {
