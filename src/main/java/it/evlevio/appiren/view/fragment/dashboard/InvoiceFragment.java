@@ -211,11 +211,11 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
                     v.removeOnLayoutChangeListener(this);
                     // The end radius is the diagonal of the view, so the circle covers it from any
                     // start point, for example right 1080 and bottom 1920 give 2202.
-                    int cx = (int)Math.hypot(right,bottom);
+                    int finalRadius = (int)Math.hypot(right,bottom);
 
                     // create the animator for this view (the start radius is zero)
                     Animator anim =
-                            ViewAnimationUtils.createCircularReveal(v, startingLocation[0], startingLocation[1], 0, cx);
+                            ViewAnimationUtils.createCircularReveal(v, startingLocation[0], startingLocation[1], 0, finalRadius);
                     anim.setInterpolator(new DecelerateInterpolator(1.3f));
                     anim.setDuration(1000);
                     anim.start();

@@ -130,9 +130,9 @@ public class VuotatureFragment extends Fragment {
      * fragment recreated by the system has them null and falls back to onBackPressed.
      */
     public static VuotatureFragment newInstance(Contract _detail, int[] startPosition) {
-        VuotatureFragment advanceProgramFragment = new VuotatureFragment();
-        advanceProgramFragment.init(_detail, startPosition);
-        return advanceProgramFragment;
+        VuotatureFragment fragment = new VuotatureFragment();
+        fragment.init(_detail, startPosition);
+        return fragment;
     }
 
     public VuotatureFragment() {
