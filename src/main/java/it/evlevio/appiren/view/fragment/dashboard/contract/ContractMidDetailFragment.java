@@ -581,9 +581,9 @@ public class ContractMidDetailFragment extends Fragment {
 
         // The customer code shown is the text after its last underscore, or the whole string if
         // there is none. For "A_B_77" it shows "77".
-        String imploded = element.getCustomer_code();
-        String[] x = imploded.split("_");
-        tvCustomerCode.setText(x[x.length - 1]);
+        String customerCode = element.getCustomer_code();
+        String[] customerCodeParts = customerCode.split("_");
+        tvCustomerCode.setText(customerCodeParts[customerCodeParts.length - 1]);
 
         // This billing address string is built but never shown.
         address = new StringBuilder(Utilis.replaceIfNull(element.getIndirizzo_recapito_fattura()));

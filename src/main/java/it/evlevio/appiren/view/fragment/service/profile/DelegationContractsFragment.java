@@ -224,10 +224,10 @@ public class DelegationContractsFragment extends Fragment implements Association
                 selectedElement = selected;
                 // The label shows only the last "_"-separated segment of the contract code.
                 // "A_B_123" shows "123", and a code with no "_" shows in full.
-                String[] cc = selectedElement.getContractCode().split("_");
-                String cl = cc[cc.length - 1];
-                String fc = selectedElement.getFiscalCode();
-                tvSelectedContract.setText(cl + "\n" + fc);
+                String[] contractCodeParts = selectedElement.getContractCode().split("_");
+                String contractNumber = contractCodeParts[contractCodeParts.length - 1];
+                String fiscalCode = selectedElement.getFiscalCode();
+                tvSelectedContract.setText(contractNumber + "\n" + fiscalCode);
             }
         });
     }
