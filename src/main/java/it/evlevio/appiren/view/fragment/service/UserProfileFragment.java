@@ -104,7 +104,7 @@ public class UserProfileFragment extends Fragment {
     private boolean mAlreadyLoaded;
 
     private int startingLocation[];
-    private ViewGroup v;
+    private ViewGroup containerView;
     private UserProfileFragmentInterface parent;
     private ProgressDialog progress;
     private ServiceActivity parentActivity;
@@ -126,14 +126,14 @@ public class UserProfileFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = i.inflate(R.layout.fragment_user_profile, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_user_profile, container, false);
         parentActivity = ((ServiceActivity)getActivity());
         if (parent == null) parent = parentActivity;
         setHasOptionsMenu(true);
         ButterKnife.bind(this, root);
         context = getActivity();
-        v = container;
+        containerView = container;
 
         //carico l'avatar
         Glide.with(getActivity()).load(R.drawable.profilo).centerCrop().into(imageView);
