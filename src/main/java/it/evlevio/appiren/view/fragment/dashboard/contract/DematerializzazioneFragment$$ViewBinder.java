@@ -46,8 +46,8 @@ public class DematerializzazioneFragment$$ViewBinder<T extends it.evlevio.appire
     target.llEmail = finder.castView(view, R.id.llEmail, "field 'llEmail'");
     view = finder.findRequiredView(source, R.id.edEmail, "field 'etEmail'");
     target.etEmail = finder.castView(view, R.id.edEmail, "field 'etEmail'");
-    view = finder.findRequiredView(source, R.id.llLabel, "field 'llayout'");
-    target.llayout = finder.castView(view, R.id.llLabel, "field 'llayout'");
+    view = finder.findRequiredView(source, R.id.llLabel, "field 'llLabel'");
+    target.llLabel = finder.castView(view, R.id.llLabel, "field 'llLabel'");
     // The confirm button gets a debouncing listener, so rapid repeated taps do not call onClick
     // twice in the same frame.
     view = finder.findRequiredView(source, R.id.btConfirm, "method 'onClick'");
@@ -80,6 +80,6 @@ public class DematerializzazioneFragment$$ViewBinder<T extends it.evlevio.appire
     target.ivType = null;
     target.llEmail = null;
     target.etEmail = null;
-    target.llayout = null;
+    target.llLabel = null;
   }
 }

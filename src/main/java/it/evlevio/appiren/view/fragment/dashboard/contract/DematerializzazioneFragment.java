@@ -80,7 +80,7 @@ public class DematerializzazioneFragment extends Fragment {
     @Bind(R.id.ivType) ImageView ivType;
     @Bind(R.id.llEmail) LinearLayout llEmail;
     @Bind(R.id.edEmail) CustomEditText etEmail;
-    @Bind(R.id.llLabel) LinearLayout llayout;
+    @Bind(R.id.llLabel) LinearLayout llLabel;
     private boolean isEdit = false;
     private Contract detail;
     private int[] position;
@@ -214,7 +214,7 @@ public class DematerializzazioneFragment extends Fragment {
         }
         tvAddress.setText(stringBuilder.toString());
         Utilis.switchImage(context, d.getSettore_merceologico(), ivPreview);
-        Utilis.switchType(context, d.getSettore_merceologico(), ivType, null, llayout);
+        Utilis.switchType(context, d.getSettore_merceologico(), ivType, null, llLabel);
 
         if (TextUtils.isEmpty(d.getTelefono_mobile())) {
             llMobilePhone.setVisibility(View.GONE);
