@@ -444,9 +444,9 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
             int width = metrics.widthPixels;
             adapterContainer = new ExpandableListAdapter(context,listContent,lContent);
             // Moves the expand indicator near the right edge, 80 to 30 dp from it.
-            // GetDipsFromPixel actually converts dp to px, for example 80 at density 2.0 gives 160
+            // getPixelsFromDips converts dp to px, for example 80 at density 2.0 gives 160
             // px.
-            elvContainer.setIndicatorBounds(width - GetDipsFromPixel(80), width - GetDipsFromPixel(30));
+            elvContainer.setIndicatorBounds(width - getPixelsFromDips(80), width - getPixelsFromDips(30));
             elvContainer.setAdapter(adapterContainer);
             tvContainer.setText(lastSelected);
 
@@ -578,15 +578,15 @@ public class InvoiceFragment extends Fragment implements InvoicesListAdapter.OnC
     }
 
     /**
-     * Despite its name, this converts dp to px, rounding half up; for example 30 at density 1.5
+     * Converts dp to px, rounding half up; for example 30 at density 1.5
      * gives 45.
      */
-    public int GetDipsFromPixel(float pixels)
+    public int getPixelsFromDips(float dips)
     {
         // Get the screen's density scale
         final float scale = context.getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     @Subscribe

@@ -244,10 +244,10 @@ public class VuotatureFragment extends Fragment {
     }
 
     // Converts a dp value to pixels.
-    public int GetDipsFromPixel(float pixels) {
+    public int getPixelsFromDips(float dips) {
         final float scale = getResources().getDisplayMetrics().density;
 
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class VuotatureFragment extends Fragment {
 
             // Places the expand indicator between 80 dp and 30 dp from the right edge of the
             // screen.
-            elvContainer.setIndicatorBounds(width - GetDipsFromPixel(80), width - GetDipsFromPixel(30));
+            elvContainer.setIndicatorBounds(width - getPixelsFromDips(80), width - getPixelsFromDips(30));
 
             elvContainer.setAdapter(adapterContainer);
 
@@ -317,7 +317,7 @@ public class VuotatureFragment extends Fragment {
 
             adapterYear = new ExpandableListAdapter(context, listYear, lYear);
 
-            elvYear.setIndicatorBounds(width - GetDipsFromPixel(80), width - GetDipsFromPixel(30));
+            elvYear.setIndicatorBounds(width - getPixelsFromDips(80), width - getPixelsFromDips(30));
 
             elvYear.setAdapter(adapterYear);
 
