@@ -404,7 +404,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         boolean valid = true;
         View focusView = null;
 
-        if (TextUtils.isEmpty(password) || password.length() < (MIN_CHAR)) {
+        if (TextUtils.isEmpty(password) || password.length() < MIN_CHAR) {
             mPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordView;
             valid = false;

@@ -24,6 +24,7 @@ import com.squareup.otto.Subscribe;
 import it.evlevio.appiren.ApplicationDataSource;
 import it.evlevio.appiren.MyApplication;
 import it.evlevio.appiren.R;
+import it.evlevio.appiren.Utilis;
 import it.evlevio.appiren.networking.NetworkService;
 import it.evlevio.appiren.networking.responsemodel.NetworkError;
 import it.evlevio.appiren.networking.responsemodel.RegisterResponse;
@@ -118,7 +119,7 @@ public class RegistrationActivity extends AppCompatActivity {
             cancel = true;
         }
 
-        if (etNewPassword.getText().toString().length() < 6){
+        if (etNewPassword.getText().toString().length() < Utilis.PASSWORD_LENGHT){
             etNewPassword.setError(getString(R.string.error_password_lenght));
             cancel = true;
         }
